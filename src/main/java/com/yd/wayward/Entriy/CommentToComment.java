@@ -1,0 +1,5 @@
+package com.yd.wayward.Entriy;
+
+//评论评论
+public class CommentToComment {
+}
