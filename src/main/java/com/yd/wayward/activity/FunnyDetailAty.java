@@ -767,9 +767,9 @@ public class FunnyDetailAty extends BaseActivity implements View.OnClickListener
     //处理点击返回事件
     @Override
     public void onBackPressed() {
-        // A result goes back only when the page was opened with a position above 0 and the article
+        // A result goes back only when the page was opened with a row position (0 or more) and the article
         // was liked here.
-        if (position > 0) {
+        if (position >= 0) {
             if (!TextUtils.isEmpty(backName)) {
                 Intent intent = new Intent();
                 intent.putExtra("position",position);

@@ -120,11 +120,11 @@ public class InfroFilldataActivity extends BaseActivity {
                     submitPic();
                     break;
                 case R.id.root_age:
-                    DatePop.showAtLocation(findViewById(R.id.root_filldata), Gravity.BOTTOM, 0, 0);
+                    DatePop.showAtLocation((View) findViewById(R.id.root_filldata), Gravity.BOTTOM, 0, 0);
                     break;
                 case R.id.root_area:
                     //调起PopWindow选择城市
-                    CityPop.showAtLocation(findViewById(R.id.root_filldata), Gravity.BOTTOM, 0, 0);
+                    CityPop.showAtLocation((View) findViewById(R.id.root_filldata), Gravity.BOTTOM, 0, 0);
                     break;
                 case R.id.finish:
                     //处理城市选择

@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.yd.wayward.Entriy.UserInfo;
 import com.yd.wayward.MyView.TitleBack;
 import com.yd.wayward.R;
+import com.yd.wayward.activity.RegisterActivity;
 import com.yd.wayward.util.EncryptData;
 import com.yd.wayward.util.UrlContant;
 import com.yd.wayward.util.VolleyUtil;
@@ -93,7 +94,7 @@ public class LandActivity extends BaseActivity {
                         final String UserID = object_data.getString("UserID");
                         editor.putString("Token", Token);
                         editor.putString("UserID",UserID);
-                        editor.putString("PhoneNum",PhoneNumber);
+                        editor.putString("PhoneNumber",PhoneNumber);
                         editor.commit();
                         SaveUserInfo(Token);
                     } else {

@@ -514,7 +514,7 @@ public class MainActivity extends BaseActivity {
                                         // The download is handed to UpdateService; the app's
                                         // context is used so the service does not depend on this
                                         // activity.
-                                        intent.putExtra("URL", updateInfo.getAppDownloadURL());
+                                        intent.putExtra("DownLoadUrl", updateInfo.getAppDownloadURL());
                                         startService(intent);
                                     }
                                 }

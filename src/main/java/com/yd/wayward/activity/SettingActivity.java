@@ -114,7 +114,7 @@ public class SettingActivity extends BaseActivity{
         root_aboutus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(SettingActivity.this,AboutActivity.class));
+                startActivity(new Intent(SettingActivity.this,com.yd.wayward.activity.AboutUsActivity.class));
             }
         });
         //分享fd
@@ -229,7 +229,7 @@ public class SettingActivity extends BaseActivity{
                                         Intent intent = new Intent(getApplicationContext(), UpdateService.class);
                                         // UpdateService reads the download address from the "URL"
                                         // extra.
-                                        intent.putExtra("URL", updateInfo.getAppDownloadURL());
+                                        intent.putExtra("DownLoadUrl", updateInfo.getAppDownloadURL());
                                         startService(intent);
                                     }
                                 }

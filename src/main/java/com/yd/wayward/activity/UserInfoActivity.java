@@ -138,6 +138,7 @@ public class UserInfoActivity extends BaseActivity implements FillInfoFragment.F
         // Only called after the server returns result 1, so infoBean is set by then.
         InfoBean.DataBean dataBean=infoBean.getData();
         String headImg=dataBean.getHeadImage();
+        headimg=headImg;
         String Name=dataBean.getNickName();
         boolean isSexman=dataBean.isIsSexMan();
         String birth=dataBean.getBirthDate();

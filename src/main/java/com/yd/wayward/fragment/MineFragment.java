@@ -35,7 +35,7 @@ import com.yd.wayward.activity.LoginActivity;
 import com.yd.wayward.activity.MineAlbumActivity;
 import com.yd.wayward.activity.MineCollectActivity;
 import com.yd.wayward.activity.MinePublishActivity;
-import com.yd.wayward.activity.SettingActivity;
+import com.yd.wayward.Activity.SettingActivity;
 import com.yd.wayward.activity.UserInfoActivity;
 import com.yd.wayward.listener.PermisionListener;
 import com.yd.wayward.listener.PostFileListener;
@@ -334,7 +334,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, User
         } else {//有权限没有通过，需要申请
             // The request code is always 1, and onRequestPermissionsResult only handles code 1, so
             // the two values must stay the same.
-            ActivityCompat.requestPermissions(getActivity(), permisionLists.toArray(new String[permisionLists.size()]), 1);
+            requestPermissions(permisionLists.toArray(new String[permisionLists.size()]), 1);
         }
     }
 
@@ -436,6 +436,8 @@ public class MineFragment extends Fragment implements View.OnClickListener, User
         // The whole response is kept so the gold click can read the wallets later.
         infoBean = new Gson().fromJson(object, InfoBean.class);
         setDataToView(infoBean);
+        for (InfoBean.DataBean.WalletsBean walletsBean : infoBean.getData().getWallets())
+            if (walletsBean.getCurrencyType() == 402) SPTool.put(getActivity(), "GoldCount", walletsBean.getRemainAmount());
     }
 
 

@@ -1,0 +1,7 @@
+package com.yd.wayward.Entriy;
+
+/**
+ * 集团
+ */
+public class Group {
+}

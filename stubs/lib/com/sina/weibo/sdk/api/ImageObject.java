@@ -1,0 +1,12 @@
+/* Stand-in for com.sina.weibo.sdk.api.ImageObject of the Weibo SDK: the picture of a Weibo share. */
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+public class ImageObject extends BaseMediaObject {
+    public Bitmap image;
+
+    public void setImageObject(Bitmap bitmap) {
+        image = bitmap;
+    }
+}

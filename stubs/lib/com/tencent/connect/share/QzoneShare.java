@@ -1,0 +1,15 @@
+/*
+ * Stand-in for com.tencent.connect.share.QzoneShare of the Tencent QQ open SDK: the keys of a Qzone share's
+ * parameters (ShareTencentActivity writes "req_type" 1, "title", "summary", "targetUrl", "imageUrl" as literals).
+ */
+package com.tencent.connect.share;
+
+public class QzoneShare {
+    public static final String SHARE_TO_QZONE_KEY_TYPE = "req_type";
+    public static final int SHARE_TO_QZONE_TYPE_IMAGE_TEXT = 1;
+    public static final String SHARE_TO_QQ_TITLE = "title";
+    public static final String SHARE_TO_QQ_SUMMARY = "summary";
+    public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
+    public static final String SHARE_TO_QQ_IMAGE_URL = "imageUrl";
+    public static final String SHARE_TO_QQ_IMAGE_LOCAL_URL = "imageLocalUrl";
+}

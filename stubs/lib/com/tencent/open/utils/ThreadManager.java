@@ -1,0 +1,11 @@
+/* Stand-in for com.tencent.open.utils.ThreadManager of the Tencent QQ open SDK: a handler on the main thread. */
+package com.tencent.open.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class ThreadManager {
+    public static Handler getMainHandler() {
+        return new Handler(Looper.getMainLooper());
+    }
+}
