@@ -18,6 +18,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -64,8 +66,23 @@ public final class StubServer {
     }
 
     private StubServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        ServerSocket front = new ServerSocket();
+        front.setReuseAddress(true);
+        front.bind(new InetSocketAddress("127.0.0.1", port));
+        baseUrl = "http://127.0.0.1:" + front.getLocalPort() + "/";
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket client = front.accept();
+                    new Thread(() -> pass(client)).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
         http.createContext("/", this::serve);
         http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
         http.start();
@@ -114,6 +131,53 @@ public final class StubServer {
 
     public byte[] file(String url) {
         return files.get(url.substring(url.lastIndexOf('/') + 1));
+    }
+
+    /**
+     * The app's addresses start with "//Api//" (webUrl ends in "/", the requests add "/Api/"), which the JDK's server
+     * refuses before any handler runs: the front on the public port collapses the leading slashes of each request
+     * line and hands the request on, one request a connection.
+     */
+    private void pass(Socket socket) {
+        try (Socket client = socket; Socket inner = new Socket("127.0.0.1", http.getAddress().getPort())) {
+            InputStream in = new java.io.BufferedInputStream(client.getInputStream());
+            OutputStream out = inner.getOutputStream();
+            StringBuilder head = new StringBuilder();
+            long length = 0;
+            for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+                String lower = line.toLowerCase();
+                if (head.length() == 0) {
+                    line = line.replaceFirst(" /+", " /");
+                } else if (lower.startsWith("connection:")) {
+                    continue;
+                } else if (lower.startsWith("content-length:")) {
+                    length = Long.parseLong(line.substring(15).trim());
+                }
+                head.append(line).append("\r\n");
+            }
+            out.write((head + "Connection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            byte[] buf = new byte[8192];
+            for (int n; length > 0 && (n = in.read(buf, 0, (int) Math.min(buf.length, length))) > 0; length -= n) {
+                out.write(buf, 0, n);
+            }
+            out.flush();
+            InputStream answer = inner.getInputStream();
+            for (int n; (n = answer.read(buf)) > 0; ) {
+                client.getOutputStream().write(buf, 0, n);
+            }
+        } catch (IOException e) {
+            // the app dropped the connection
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (int b = in.read(); b >= 0 && b != '\n'; b = in.read()) {
+            if (b != '\r') {
+                sb.append((char) b);
+            }
+        }
+        return sb.toString();
     }
 
     private JsonObject readData(String name) {
