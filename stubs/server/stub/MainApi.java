@@ -51,7 +51,6 @@ public class MainApi implements StubServer.Module {
     public final Set<String> commentUnlikes = new HashSet<>();
 
     private final Random random = new Random();
-    private StubServer s;
     private CoreApi core;
 
     // ---- for the other modules ----
@@ -125,7 +124,6 @@ public class MainApi implements StubServer.Module {
 
     @Override
     public void load(StubServer s, JsonObject data) {
-        this.s = s;
         core = s.module(CoreApi.class);
         if (data.has("articles")) {
             for (JsonElement e : data.getAsJsonArray("articles")) {
@@ -182,8 +180,8 @@ public class MainApi implements StubServer.Module {
             a.addProperty("ViewCount", a.get("ViewCount").getAsInt() + 1);
             return StubServer.ok(articleRow(a, viewer(r)));
         });
-        s.route("/Article/Article_ActLike_Action", r -> likeArticle(r, likes, "LikeCount", "Article_ActLike", "已经赞过了"));
-        s.route("/Article/Article_ActUnLike_Action", r -> likeArticle(r, unlikes, "UnLikeCount", "Article_ActUnLike", "已经踩过了"));
+        s.route("/Article/Article_ActLike_Action", r -> likeArticle(r, likes, "LikeCount", "Article_ActLike"));
+        s.route("/Article/Article_ActUnLike_Action", r -> likeArticle(r, unlikes, "UnLikeCount", "Article_ActUnLike"));
         s.route("/Article/Article_ActSave_Action", r -> mark(r, saves, true, "已经收藏过了"));
         s.route("/Article/Article_ActSave_Cancle", r -> mark(r, saves, false, "还没有收藏"));
         s.route("/Article/Article_ActAdt_Action", r -> mark(r, reports, true, "请勿重复举报"));
@@ -211,8 +209,8 @@ public class MainApi implements StubServer.Module {
         });
         s.route("/Article/Article_Comment_Insert", this::insertComment);
         s.route("/Article/Article_Comment_Comment_Insert", this::insertReply);
-        s.route("/Article/Article_Comment_ActLike_Action", r -> likeComment(r, commentLikes, "LikeCount", "已经赞过了"));
-        s.route("/Article/Article_Comment_ActUnLike_Action", r -> likeComment(r, commentUnlikes, "UnLikeCount", "已经踩过了"));
+        s.route("/Article/Article_Comment_ActLike_Action", r -> likeComment(r, commentLikes, "LikeCount"));
+        s.route("/Article/Article_Comment_ActUnLike_Action", r -> likeComment(r, commentUnlikes, "UnLikeCount"));
 
         s.route("/Article/Article_Insert_Txt", r -> publish(r, TEXT));
         s.route("/Article/Article_Insert_Pic", r -> publish(r, PICTURE));
@@ -270,7 +268,7 @@ public class MainApi implements StubServer.Module {
         return StubServer.ok(out);
     }
 
-    private JsonObject likeArticle(Req r, Set<String> set, String count, String action, String repeated) {
+    private JsonObject likeArticle(Req r, Set<String> set, String count, String action) {
         if (!core.checkToken(r)) {
             return StubServer.fail(NOT_LOGGED_IN, "请先登录");
         }
@@ -471,7 +469,7 @@ public class MainApi implements StubServer.Module {
         return StubServer.ok(d);
     }
 
-    private JsonObject likeComment(Req r, Set<String> set, String count, String repeated) {
+    private JsonObject likeComment(Req r, Set<String> set, String count) {
         if (!core.checkToken(r)) {
             return StubServer.fail(NOT_LOGGED_IN, "请先登录");
         }
@@ -481,7 +479,7 @@ public class MainApi implements StubServer.Module {
         }
         String key = r.num("UserID") + ":" + c.get("ID").getAsInt();
         if (commentLikes.contains(key) || commentUnlikes.contains(key)) {
-            return StubServer.fail(REPEATED, repeated);
+            return StubServer.fail(REPEATED, commentLikes.contains(key) ? "已经赞过了" : "已经踩过了");
         }
         set.add(key);
         c.addProperty(count, c.get(count).getAsInt() + 1);

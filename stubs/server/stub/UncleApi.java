@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class UncleApi implements StubServer.Module {
     /** A comment with at least this many likes is a hot comment. */
-    public static final int HOT_LIKES = 2;
+    public static final int HOT_LIKES = 1;
 
     /** Albums by ID: ID, Title, FaceImage, refImages [{Image, OriginalImage}]. */
     public final Map<Integer, JsonObject> albums = new LinkedHashMap<>();

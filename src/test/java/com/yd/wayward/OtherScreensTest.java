@@ -266,6 +266,21 @@ public class OtherScreensTest {
     }
 
     @Test
+    public void theMineTabStoresTheGoldTheRewardDialogChecks() {
+        TestSupport.server();
+        signIn(0);
+        FragmentActivity mine = host(new com.yd.wayward.fragment.MineFragment());
+        TestSupport.idleUntil(() -> (int) SPTool.get(mine, "GoldCount", 0) == 35);
+
+        ForumDetailActivity a = start(ForumDetailActivity.class, new Intent().putExtra("artID", 201));
+        a.findViewById(R.id.reward).performClick();
+        DialogFragment reward = dialog(a, "");
+        ((EditText) reward.getDialog().findViewById(R.id.editMoney)).setText("35");
+        reward.getDialog().findViewById(R.id.btnSure).performClick();
+        TestSupport.idleUntil(() -> "打赏成功， 花费35金币".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void rewardIsRefusedWhenTheGoldIsShort() {
         StubServer s = TestSupport.server();
         CoreApi core = s.module(CoreApi.class);
@@ -357,7 +372,12 @@ public class OtherScreensTest {
         a.findViewById(R.id.next).performClick();
         assertEquals("3/3", current.getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.next).getVisibility());
-        assertEquals(3, ((RecyclerView) a.findViewById(R.id.imgrey)).getAdapter().getItemCount());
+        RecyclerView strip = (RecyclerView) a.findViewById(R.id.imgrey);
+        assertEquals(3, strip.getAdapter().getItemCount());
+        RecyclerView.ViewHolder second = strip.getAdapter().createViewHolder(strip, 0);
+        strip.getAdapter().bindViewHolder(second, 1);
+        second.itemView.findViewById(R.id.imgPic).performClick();
+        assertEquals("2/3", current.getText().toString());
     }
 
     @Test

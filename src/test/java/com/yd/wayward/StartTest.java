@@ -17,10 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stub.CoreApi;
@@ -98,14 +100,20 @@ public class StartTest {
     @Test
     public void countdownOpensMainActivityWithTheMainTabAndStoresTheWelcomeAdvert() {
         StubServer s = TestSupport.server();
-        ActivityController<WelComeActivity> c = Robolectric.buildActivity(WelComeActivity.class).setup();
-        WelComeActivity w = c.get();
+        WelComeActivity w = welcome();
         TestSupport.idleUntil(() -> skip(w).getVisibility() == View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        assertEquals("跳过1s", skip(w).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        List<String> labels = new ArrayList<>();
+        Intent next = null;
+        for (int i = 0; i < 12 && next == null; i++) {
+            String label = skip(w).getText().toString();
+            if (!labels.contains(label)) {
+                labels.add(label);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+            next = shadowOf(w).getNextStartedActivity();
+        }
+        assertEquals(Arrays.asList("跳过3s", "跳过2s", "跳过1s", "跳过0s"), labels);
         assertTrue(w.isFinishing());
-        Intent next = shadowOf(w).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -146,6 +154,7 @@ public class StartTest {
         assertEquals(View.GONE, skip(w).getVisibility());
 
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(w.isFinishing());
     }
 }

@@ -102,6 +102,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,IUiL
         WXApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID",true);
         WXApi.registerApp("YOUR_WX_APP_ID");
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID",getApplicationContext());
+        WeiboApi = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
     }
 
     private void initEvent() {

@@ -497,6 +497,7 @@ public class TalkFragment extends Fragment implements MainartListener,
                 talkDataBean.setLikeCount(0);
                 talkDataBean.setShareCount(0);
                 talkDataBean.setUnLikeCount(0);
+                talkDataBean.setMainImageList(new ArrayList<String>());
                 // The new entry goes at index 0, which shifts the positions already handed to open
                 // detail screens.
                 datas.add(0, talkDataBean);

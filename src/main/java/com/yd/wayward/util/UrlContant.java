@@ -18,7 +18,8 @@ public class UrlContant {
 
     /** 旧版接口的根地址，取自 MyApplication.webUrl */
     private static String base() {
-        return MyApplication.webUrl + "/OldApi/";
+        String webUrl = MyApplication.webUrl;
+        return (webUrl.endsWith("/") ? webUrl : webUrl + "/") + "OldApi/";
     }
 
     public static String Version_Check = base() + "Version/Version_Check";

@@ -43,11 +43,6 @@ public class WeiboShareSDK {
     public static IWeiboShareAPI createWeiboAPI(Context context, final String appKey) {
         return new IWeiboShareAPI() {
             @Override
-            public boolean registerApp() {
-                return true;
-            }
-
-            @Override
             public boolean sendRequest(Activity activity, BaseRequest request, AuthInfo authInfo, String token,
                                        final WeiboAuthListener listener) {
                 last = new Share(appKey, request, token);
