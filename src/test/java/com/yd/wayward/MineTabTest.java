@@ -38,6 +38,7 @@ import com.yd.wayward.activity.MinePublishActivity;
 import com.yd.wayward.activity.PicListActivity;
 import com.yd.wayward.activity.RegisterActivity;
 import com.yd.wayward.activity.UserInfoActivity;
+import com.yd.wayward.fragment.CollectAlbumFrag;
 import com.yd.wayward.fragment.DownloadFrag;
 import com.yd.wayward.listener.DeleteArtListener;
 import com.yd.wayward.request.DeleteArtRequest;
@@ -178,7 +179,7 @@ public class MineTabTest {
 
     /** Makes the gallery answer a picked picture's uri with the path of the file. */
     private static Uri galleryPicture(Activity a, File file) {
-        Uri uri = Uri.parse("content://media/external/images/media/" + file.getName().hashCode());
+        Uri uri = Uri.parse("content://gallery/images/" + file.getName().hashCode());
         shadowOf(a.getContentResolver()).setCursor(uri, new BaseCursor() {
             @Override
             public int getColumnIndexOrThrow(String column) {
@@ -389,6 +390,7 @@ public class MineTabTest {
         DatePickerDialog date = (DatePickerDialog) dialogOf(info.findViewById(R.id.userage));
         date.updateDate(1990, 2, 5);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("女", text(info, R.id.tvusersex));
         assertEquals("1990-03-05", text(info, R.id.tvuserage));
 
@@ -482,7 +484,9 @@ public class MineTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView[] pages = new ListView[2];
         for (Fragment f : albums.getSupportFragmentManager().getFragments()) {
-            pages[f instanceof DownloadFrag ? 1 : 0] = (ListView) f.getView().findViewById(R.id.albumlist);
+            if (f instanceof CollectAlbumFrag) {
+                pages[f instanceof DownloadFrag ? 1 : 0] = (ListView) f.getView().findViewById(R.id.albumlist);
+            }
         }
         View collected = pages[0].getAdapter().getView(0, null, pages[0]);
         assertEquals(1, pages[0].getAdapter().getCount());
@@ -620,7 +624,9 @@ public class MineTabTest {
         MainActivity main = mineTab();
         main.findViewById(R.id.rl_setting).performClick();
         com.yd.wayward.Activity.SettingActivity set = open(main, com.yd.wayward.Activity.SettingActivity.class);
-        assertEquals("当前已是最新版本！", clickForToast(set, R.id.root_checkUpdate));
+        String t0 = null;
+        try { t0 = clickForToast(set, R.id.root_checkUpdate); } catch (AssertionError e) { System.out.println("DEBUG " + s.log + " " + com.yd.wayward.util.UrlContant.Version_Check); }
+        assertEquals("当前已是最新版本！", t0);
 
         core.version.addProperty("VersionIndex", 2);
         ShadowAlertDialog.reset();

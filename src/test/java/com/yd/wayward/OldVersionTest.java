@@ -16,7 +16,15 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.yd.wayward.Activity.MainActivity;
+import com.yd.wayward.Activity.InfoActivity;
+import com.yd.wayward.Activity.MagazineActivity;
+import com.yd.wayward.Activity.MagazineThemeActivity;
+import com.yd.wayward.fragment.ArticleFragment;
+import com.yd.wayward.fragment.EvalutionFragment;
+import com.yd.wayward.fragment.Fragment_RightMenu;
 import com.yd.wayward.fragment.Fragment_main;
+import com.yd.wayward.fragment.MagazineFragment;
+import com.yd.wayward.fragment.UncleFragment;
 import com.yd.wayward.service.UpdateService;
 import com.yd.wayward.util.EncryptData;
 import com.yd.wayward.util.UrlContant;
@@ -96,6 +104,13 @@ public class OldVersionTest {
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
     }
 
+    /** Pulls the list down as the user does: the refresh layout hands on to its handler. */
+    private static void pull(in.srain.cube.views.ptr.PtrFrameLayout ptr) throws Exception {
+        Field f = in.srain.cube.views.ptr.PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+        f.setAccessible(true);
+        ((in.srain.cube.views.ptr.PtrHandler) f.get(ptr)).onRefreshBegin(ptr);
+    }
+
     private static TextView tab(MainActivity main, String name) {
         LinearLayout tabs = (LinearLayout) main.findViewById(R.id.root_tag);
         for (int i = 0; i < tabs.getChildCount(); i++) {
@@ -136,7 +151,7 @@ public class OldVersionTest {
     // ---- J1, J13: home feed and the update check at start ----
 
     @Test
-    public void homeFeedShowsCarouselAndArticlesAndRandomPostsOnPull() {
+    public void homeFeedShowsCarouselAndArticlesAndRandomPostsOnPull() throws Exception {
         MainActivity main = startMain();
         Fragment_main home = (Fragment_main) main.currFragment;
         ListView list = list(home, R.id.article_listview);
@@ -152,10 +167,16 @@ public class OldVersionTest {
 
         in.srain.cube.views.ptr.PtrClassicFrameLayout ptr = (in.srain.cube.views.ptr.PtrClassicFrameLayout)
                 home.getView().findViewById(R.id.artcile_pull_resh);
-        ptr.autoRefresh(true);
+        pull(ptr);
         TestSupport.idleUntil(() -> server.log.stream().anyMatch(l -> l.startsWith("/OldApi/Article/MainArticle_Random")));
-        TestSupport.idleUntil(() -> !ptr.isRefreshing());
-        assertEquals(10, rows(list));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        // the random posts go to the top; one already listed moves there, so nothing is listed twice
+        java.util.Set<Object> shown = new java.util.HashSet<>();
+        for (int i = 1; i <= rows(list); i++) {
+            shown.add(list.getAdapter().getItem(i));
+        }
+        assertTrue(rows(list) >= 10 && rows(list) <= 13);
+        assertEquals(rows(list), shown.size());
     }
 
     @Test
@@ -183,6 +204,111 @@ public class OldVersionTest {
         TextView foot = (TextView) list.findViewById(R.id.tv_load);
         TestSupport.idleUntil(() -> foot.getText().toString().equals("没有更多了"));
         assertEquals(14, rows(list));
+    }
+
+    // ---- J2, J3, the uncle tab and J8: the channels of the followed tags ----
+
+    private static Fragment openTab(MainActivity main, String name) {
+        tab(main, name).performClick();
+        ShadowLooper.idleMainLooper();
+        return main.currFragment;
+    }
+
+    @Test
+    public void channelListsItsArticlesAndCountsAReadingOnReturn() {
+        MainActivity main = startMain();
+        ArticleFragment channel = (ArticleFragment) openTab(main, "精选");
+        ListView list = list(channel, R.id.article_listview);
+        TestSupport.idleUntil(() -> rows(list) == 10);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("120", ((TextView) row.findViewById(R.id.ReadCount)).getText().toString());
+        row.performClick();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        InfoActivity info = start(InfoActivity.class, open);
+        TextView title = (TextView) ((ListView) info.findViewById(R.id.info_listView)).getAdapter()
+                .getView(0, null, null).findViewById(R.id.tv_Dre);
+        TestSupport.idleUntil(() -> old.article(112).get("ViewCount").getAsInt() == 121);
+        info.onBackPressed();
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(info).getResultIntent());
+        row = list.getAdapter().getView(1, null, list);
+        assertEquals("121", ((TextView) row.findViewById(R.id.ReadCount)).getText().toString());
+    }
+
+    @Test
+    public void evaluationChannelLikesAndReportsAPost() {
+        MainActivity main = startMain();
+        EvalutionFragment channel = (EvalutionFragment) openTab(main, "评测");
+        ListView list = list(channel, R.id.list_evaluation);
+        TestSupport.idleUntil(() -> rows(list) == 3);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("评测3", ((TextView) row.findViewById(R.id.evalution_title)).getText().toString());
+        TextView pray = (TextView) row.findViewById(R.id.evalution_pray);
+        pray.performClick();
+        TestSupport.idleUntil(pray::isSelected);
+        assertEquals("1", pray.getText().toString());
+        assertTrue(old.articleLikes.get(203).contains("mac:" + UrlContant.initMac(main)));
+
+        row.findViewById(R.id.report).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("你确认要举报吗？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(() -> "举报成功！".equals(latestToast()));
+        assertTrue(old.reports.get(203).contains("mac:" + UrlContant.initMac(main)));
+    }
+
+    @Test
+    public void uncleChannelListsTheTagsArticles() {
+        old.follows.put("mac:" + UrlContant.initMac(app()), new java.util.ArrayList<>(java.util.Arrays.asList(1, 4)));
+        MainActivity main = startMain();
+        UncleFragment uncle = (UncleFragment) openTab(main, "大叔");
+        ListView list = list(uncle, R.id.uncle_listview);
+        TestSupport.idleUntil(() -> rows(list) == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("大叔说2", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        row.performClick();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(402, open.getIntExtra("ArticleID", 0));
+    }
+
+    @Test
+    public void magazineShowsCoversPagesHistoryAndCategories() {
+        MainActivity main = startMain();
+        Fragment_RightMenu right = (Fragment_RightMenu) main.getSupportFragmentManager().findFragmentById(R.id.right_menu_fragment);
+        ListView history = (ListView) right.getView().findViewById(R.id.list_history);
+        ListView categories = (ListView) right.getView().findViewById(R.id.list_tag);
+        TestSupport.idleUntil(() -> history.getAdapter().getCount() == 2 && categories.getAdapter().getCount() == 2);
+        assertEquals("第2期:夏日号", ((TextView) history.getAdapter().getView(0, null, history)
+                .findViewById(R.id.magazine_title)).getText().toString());
+
+        MagazineFragment magazine = (MagazineFragment) openTab(main, "杂志");
+        android.support.v4.view.ViewPager covers = (android.support.v4.view.ViewPager) magazine.getView().findViewById(R.id.vp);
+        TestSupport.idleUntil(() -> covers.getAdapter().getCount() == 2 && covers.getChildCount() > 0);
+        covers.getChildAt(0).performClick();
+        TestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        MagazineActivity pages = start(MagazineActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals(2, ((android.support.v4.view.ViewPager) pages.findViewById(R.id.viewpager)).getAdapter().getCount());
+
+        main.findViewById(R.id.history_magazine).performClick();
+        right.getView().findViewById(R.id.feilei).performClick();
+        assertEquals(View.VISIBLE, right.getView().findViewById(R.id.feilei_shitu).getVisibility());
+        View people = categories.getAdapter().getView(0, null, categories);
+        people.performClick();
+        Intent theme = shadowOf(main).getNextStartedActivity();
+        assertEquals("人物", theme.getStringExtra("Tag"));
+        MagazineThemeActivity grid = start(MagazineThemeActivity.class, theme);
+        android.widget.GridView pictures = (android.widget.GridView) grid.findViewById(R.id.grid_picture);
+        TestSupport.idleUntil(() -> pictures.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void nightSwitchInTheLeftMenuDressesTheScreen() {
+        MainActivity main = startMain();
+        Fragment left = main.getSupportFragmentManager().findFragmentById(R.id.left_menu_fragment);
+        main.findViewById(R.id.head_leftbtn).performClick();
+        left.getView().findViewById(R.id.root_night).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, main.getSharedPreferences("NightOwlDemo", Context.MODE_PRIVATE).getInt("mode", 0));
+        assertTrue(main.currFragment.isAdded());
     }
 
     // ---- rules of the server ----

@@ -25,6 +25,7 @@ import com.yd.wayward.Activity.SettingActivity;
 import com.yd.wayward.activity.ArtDetailActivity;
 import com.yd.wayward.activity.ForumDetailActivity;
 import com.yd.wayward.activity.MyApplication;
+import com.yd.wayward.toolutil.Config;
 import com.yd.wayward.toolutil.SPTool;
 
 import org.junit.Before;
@@ -33,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,12 +47,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Issue 7: sharing through the QQ, WeChat and Weibo stand-ins, and the share statistics. Real graphics, so that a
- * share picture that cannot be fetched decodes to null as on a device (the legacy shadow throws instead).
- */
+/** Issue 7: sharing through the QQ, WeChat and Weibo stand-ins, and the share statistics. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {
     private StubServer s;
     private ShareApi shares;
@@ -124,15 +120,15 @@ public class ShareTest {
         ListView feed = (ListView) main.findViewById(R.id.sutraList);
         TestSupport.idleUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 1);
         int[] targets = {R.id.shareQQ, R.id.shareQzone, R.id.shareWX, R.id.sharePYQ, R.id.shareWB};
+        java.util.Map<Integer, Integer> before = new java.util.HashMap<>();
+        for (com.google.gson.JsonObject a : articles.articles) {
+            before.put(a.get("ID").getAsInt(), a.get("ShareCount").getAsInt());
+        }
         int id = 0;
-        int before = 0;
         for (int i = 0; i < targets.length; i++) {
             feed.getAdapter().getView(0, null, feed).findViewById(R.id.sutra_Share).performClick();
             Activity screen = pick(main, targets[i]);
             id = sent.getIntExtra("ArtID", 0);
-            if (i == 0) {
-                before = articles.article(id).get("ShareCount").getAsInt();
-            }
             String link = sent.getStringExtra("targeturl");
             assertEquals("1:" + id, counted(i));
             assertTrue(screen.isFinishing());
@@ -154,7 +150,7 @@ public class ShareTest {
                 assertEquals(link, WbShareHandler.last.mediaObject.actionUrl);
             }
         }
-        assertEquals(before + 5, articles.article(id).get("ShareCount").getAsInt());
+        assertEquals(before.get(id) + 5, articles.article(id).get("ShareCount").getAsInt());
 
         Intent open = new Intent(main, ArtDetailActivity.class).putExtra("ID", id);
         ArtDetailActivity detail = Robolectric.buildActivity(ArtDetailActivity.class, open).setup().get();
@@ -164,7 +160,7 @@ public class ShareTest {
         assertEquals("1:" + id, counted(5));
         assertEquals(MyApplication.webUrl + "wwwroot/source/innerPicword.html?Source=Article&ArticleID=" + id,
                 WbShareHandler.last.mediaObject.actionUrl);
-        assertEquals(before + 6, articles.article(id).get("ShareCount").getAsInt());
+        assertEquals(before.get(id) + 6, articles.article(id).get("ShareCount").getAsInt());
     }
 
     @Test
@@ -232,12 +228,14 @@ public class ShareTest {
         main.findViewById(R.id.rl_code).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("13800000001", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.shareCode)).getText().toString());
-        pick(main, R.id.shareCodeWB);
+        pick(main, R.id.shareCodeQQ);
         assertEquals("1:0", counted(0));
         assertEquals(1, shares.appShares);
-        assertEquals("污起来,我们是认真的", WbShareHandler.last.textObject.text);
-        assertEquals("给足你料想笑就笑", WbShareHandler.last.textObject.title);
-        assertEquals(MyApplication.webUrl + "wwwroot/home/Index.html", WbShareHandler.last.textObject.actionUrl);
+        assertEquals("QQ", Tencent.last.target);
+        assertEquals("污起来,我们是认真的", Tencent.last.params.getString("title"));
+        assertEquals("给足你料想笑就笑", Tencent.last.params.getString("summary"));
+        assertEquals(Config.shareImg, Tencent.last.params.getString("imageUrl"));
+        assertEquals(MyApplication.webUrl + "wwwroot/home/Index.html", Tencent.last.params.getString("targetUrl"));
         TestSupport.idleUntil(() -> "分享成功,经验：+5积分：+2".equals(toast()));
         assertEquals(points + 2, core.wallet(1, CoreApi.POINTS));
     }

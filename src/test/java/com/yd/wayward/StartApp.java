@@ -50,11 +50,14 @@ public class StartApp {
         Activity welcome = Robolectric.buildActivity(type, launch).setup().get();
         TextView skip = (TextView) welcome.findViewById(R.id.skiptime);
         TestSupport.idleUntil(() -> skip.getVisibility() == View.VISIBLE);
-        System.out.println("welcome: " + skip.getText());
+        String label = "";
         Intent next = null;
-        for (int i = 0; i < 10 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-            System.out.println("welcome: " + skip.getText());
+        for (int i = 0; i < 20 && next == null; i++) {
+            if (!label.equals(skip.getText().toString())) {
+                label = skip.getText().toString();
+                System.out.println("welcome: " + label);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
             next = shadowOf(welcome).getNextStartedActivity();
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
