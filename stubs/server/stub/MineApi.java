@@ -2,9 +2,9 @@
  * Stand-in server module MineApi (see StubServer): the mine tab. Phone login, registering and resetting the password
  * with a verification code (there is no SMS here: the code the server would send is kept in registerCodes /
  * resetCodes), the user's own data (/User/UserInfo with wallets, nickname check, profile and background updates),
- * the collected articles and funny items, the user's own posts and deleting them, and the older settings screen's
- * update check (/OldApi/Version/Version_Check, signed the older way) with the update file it points at.
- * Users, tokens, wallets and the offered version are CoreApi's; articles MainApi's; funny items UncleApi's;
+ * the collected articles and funny items, the user's own posts and deleting them. (The older settings screen's
+ * update check, /OldApi/Version/Version_Check, is OldApi's.)
+ * Users, tokens and wallets are CoreApi's; articles MainApi's; funny items UncleApi's;
  * sign-in days FoundApi's.
  */
 package stub;
@@ -13,17 +13,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 public class MineApi implements StubServer.Module {
     public static final int NOT_LOGGED_IN = 40001;
@@ -38,20 +33,14 @@ public class MineApi implements StubServer.Module {
     /** The verification codes sent, by phone number (for registering and for resetting the password). */
     public final Map<String, String> registerCodes = new LinkedHashMap<>();
     public final Map<String, String> resetCodes = new LinkedHashMap<>();
-    /** Where the update file named by Version_Check is served. */
-    public String updateUrl;
     private String nickPrefix;
     private final Random random = new Random();
-    private StubServer s;
     private CoreApi core;
 
     @Override
     public void load(StubServer s, JsonObject data) {
-        this.s = s;
         core = s.module(CoreApi.class);
         nickPrefix = data.has("nickPrefix") ? data.get("nickPrefix").getAsString() : "用户";
-        updateUrl = s.saveFile(updateFile(data.has("updateFile") ? data.getAsJsonObject("updateFile") : new JsonObject()),
-                "wayward.apk");
 
         // ---- account ----
         s.route("/Account/Login_ByPhone", r -> {
@@ -240,25 +229,6 @@ public class MineApi implements StubServer.Module {
             return StubServer.page(rows, r);
         });
 
-        // ---- the older settings screen's update check (a signed GET query, no Token) ----
-        s.route("/OldApi/Version/Version_Check", r -> {
-            String signed = "AppSource=" + r.query.get("AppSource") + "&Mac=" + r.query.get("Mac") + "&VersionCode="
-                    + r.query.get("VersionCode");
-            String sign = r.query.get("Sign");
-            if (sign == null || !sign.equalsIgnoreCase(StubServer.md5(signed + "&ApiSecret=" + StubServer.SECRET))) {
-                return StubServer.fail(-1, "签名错误");
-            }
-            int code = core.version.get("VersionIndex").getAsInt();
-            if (code <= r.num("VersionCode")) {
-                return StubServer.fail(2, "当前已是最新版本");
-            }
-            JsonObject d = new JsonObject();
-            d.addProperty("VersionCode", code);
-            d.add("VersionName", core.version.get("VersionName"));
-            d.add("UpdateIsMust", core.version.get("IsMust"));
-            d.addProperty("AppDownloadURL", updateUrl);
-            return StubServer.ok(d);
-        });
     }
 
     private static List<JsonObject> rows(MainApi main, List<JsonObject> articles, int viewer) {
@@ -301,22 +271,5 @@ public class MineApi implements StubServer.Module {
             }
         }
         return false;
-    }
-
-    /** The update file: a small archive with the entries of the data file's "updateFile". */
-    private static byte[] updateFile(JsonObject entries) {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (ZipOutputStream zip = new ZipOutputStream(out)) {
-                for (Map.Entry<String, JsonElement> e : entries.entrySet()) {
-                    zip.putNextEntry(new ZipEntry(e.getKey()));
-                    zip.write(e.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
-                    zip.closeEntry();
-                }
-            }
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -206,9 +206,16 @@ public class FoundTabTest {
         assertEquals("公审一：排队时被插队，我默默站到了他前面", text(all.getAdapter().getView(0, null, all), R.id.report_content));
 
         TwinklingRefreshLayout refresh = (TwinklingRefreshLayout) a.findViewById(R.id.allData_refresh);
+        Object first = all.getAdapter().getItem(0);
         refresh.startRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        rows(a, R.id.allData_List, 10);
+        try {
+        TestSupport.idleUntil(() -> all.getAdapter().getItem(0) != first);
+        } catch (AssertionError e) {
+            synchronized (s.log) { for (String l : s.log) System.err.println("DEBUG " + System.currentTimeMillis() + " " + l.substring(0, Math.min(120, l.length()))); }
+            throw e;
+        }
+        assertEquals(11, all.getAdapter().getCount());
         refresh.startLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         rows(a, R.id.allData_List, 12);

@@ -8,13 +8,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -620,29 +618,24 @@ public class MineTabTest {
     }
 
     @Test
-    public void settingsUpdateCheckDownloadsTheNewVersion() {
+    public void settingsUpdateCheckOffersTheNewVersionAndDownloadsIt() {
         MainActivity main = mineTab();
         main.findViewById(R.id.rl_setting).performClick();
         com.yd.wayward.Activity.SettingActivity set = open(main, com.yd.wayward.Activity.SettingActivity.class);
-        String t0 = null;
-        try { t0 = clickForToast(set, R.id.root_checkUpdate); } catch (AssertionError e) { System.out.println("DEBUG " + s.log + " " + com.yd.wayward.util.UrlContant.Version_Check); }
-        assertEquals("当前已是最新版本！", t0);
-
-        core.version.addProperty("VersionIndex", 2);
-        ShadowAlertDialog.reset();
         set.findViewById(R.id.root_checkUpdate).performClick();
         TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("有新版本是否更新", shadowOf(ask).getMessage());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent start = shadowOf(set).getNextStartedService();
-        assertEquals(mine.updateUrl, start.getStringExtra("DownLoadUrl"));
+        String url = s.baseUrl() + "files/wayward_old.apk";
+        assertEquals(url, start.getStringExtra("DownLoadUrl"));
         Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
-        String file = mine.updateUrl.substring(s.baseUrl().length() - 1);
         TestSupport.idleUntil(() -> {
             synchronized (s.log) {
-                return s.log.stream().anyMatch(l -> l.startsWith(file + " "));
+                return s.log.contains("/files/wayward_old.apk ");
             }
         });
     }

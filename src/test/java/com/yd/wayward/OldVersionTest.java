@@ -17,6 +17,14 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.yd.wayward.Activity.MainActivity;
 import com.yd.wayward.Activity.InfoActivity;
+import com.yd.wayward.Activity.InfroFilldataActivity;
+import com.yd.wayward.Activity.LandActivity;
+import com.yd.wayward.Activity.ResetActivity;
+import com.yd.wayward.Activity.ShareActivity;
+import com.yd.wayward.Activity.SubEvalutionActivity;
+import com.yd.wayward.Activity.SuggestActivity;
+import com.yd.wayward.Activity.TagChannelActivity;
+import com.yd.wayward.Activity.UserInformationActivity;
 import com.yd.wayward.Activity.MagazineActivity;
 import com.yd.wayward.Activity.MagazineThemeActivity;
 import com.yd.wayward.fragment.ArticleFragment;
@@ -140,7 +148,11 @@ public class OldVersionTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** A signed GET as the older screens send it; answers the body. */
+    /** A GET signed as the older screens sign it; answers the body. */
+    private static String call(String address, String query) throws Exception {
+        return get(address, query, EncryptData.SignString(query + "&ApiSecret=" + UrlContant.ApiSecret));
+    }
+
     private static String get(String address, String query, String sign) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(address + "?" + query + "&Sign=" + sign).openConnection();
         try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
@@ -311,6 +323,232 @@ public class OldVersionTest {
         assertTrue(main.currFragment.isAdded());
     }
 
+    // ---- J7: editing the followed tags ----
+
+    @Test
+    public void followingAnotherTagAddsItsTab() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.add).performClick();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        TagChannelActivity channels = start(TagChannelActivity.class, open);
+        // the second grid holds the tags that can be added; 大叔 is the first of them
+        java.util.List<android.widget.GridView> grids = new java.util.ArrayList<>();
+        collectGrids(channels.findViewById(R.id.easytipdragview), grids);
+        android.widget.GridView add = grids.get(1);
+        assertEquals("大叔", ((com.yd.wayward.Entriy.GroupTip) add.getAdapter().getItem(0)).getTip());
+        add.performItemClick(null, 0, 0);
+        channels.onBackPressed();
+        String who = "mac:" + UrlContant.initMac(main);
+        TestSupport.idleUntil(() -> old.follows.containsKey(who));
+        assertEquals(java.util.Arrays.asList(1, 2, 3, 4), old.follows.get(who));
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(channels).getResultIntent());
+        assertTrue(openTab(main, "大叔") instanceof UncleFragment);
+    }
+
+    private static void collectGrids(View v, java.util.List<android.widget.GridView> into) {
+        if (v instanceof android.widget.GridView) {
+            into.add((android.widget.GridView) v);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collectGrids(((android.view.ViewGroup) v).getChildAt(i), into);
+            }
+        }
+    }
+
+    // ---- J4: publishing an evaluation post with a picture ----
+
+    /** Answers the gallery pick the screen started with a small picture file. */
+    private static void pickPicture(Activity host) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        java.io.File file = new java.io.File(app().getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+    }
+
+    @Test
+    public void evaluationPostWithAPictureIsPublished() throws Exception {
+        loginAs("2");
+        Intent intent = new Intent(app(), SubEvalutionActivity.class).putExtra("SubTitle", "发布评测").putExtra("GroupID", 2);
+        SubEvalutionActivity sub = start(SubEvalutionActivity.class, intent);
+        sub.findViewById(R.id.upLoad).performClick();
+        pickPicture(sub);
+        TestSupport.idleUntil(() -> ShadowToast.shownToastCount() == 1);
+        ((EditText) sub.findViewById(R.id.sub_title)).setText("新评测");
+        ((EditText) sub.findViewById(R.id.sub_content)).setText("很好用[赞]");
+        sub.findViewById(R.id.title_popmenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        TestSupport.idleUntil(() -> old.articles.size() == 20);
+        JsonObject post = old.articles.get(19);
+        assertEquals("新评测", post.get("Title").getAsString());
+        assertEquals("很好用[赞]", post.get("SimpleDescribe").getAsString());
+        assertEquals("2", post.get("UserID").getAsString());
+        assertNotNull(server.file(post.getAsJsonArray("Images").get(0).getAsString()));
+        TestSupport.idleUntil(() -> ((EditText) sub.findViewById(R.id.sub_content)).getText().length() == 0);
+    }
+
+    // ---- J5, J6: an article with its comments, replies, like and share ----
+
+    @Test
+    public void articlePageTakesCommentsRepliesAndALike() {
+        loginAs("1");
+        Intent intent = new Intent(app(), InfoActivity.class).putExtra("ArticleID", 112).putExtra("position", 0)
+                .putExtra("Title", "首页推荐").putExtra("ArticleTitle", "精选文章12");
+        InfoActivity info = start(InfoActivity.class, intent);
+        ListView list = (ListView) info.findViewById(R.id.info_listView);
+        TestSupport.idleUntil(() -> rows(list) == 2);
+        View head = list.getAdapter().getView(0, null, list);
+        assertEquals("精选文章12", ((TextView) head.findViewById(R.id.tv_Dre)).getText().toString());
+        View first = list.getAdapter().getView(1, null, list);
+        android.text.Spanned content = (android.text.Spanned) ((TextView) first.findViewById(R.id.tv_content)).getText();
+        assertEquals("好文[赞]", content.toString());
+        assertEquals(1, content.getSpans(0, content.length(), android.text.style.ImageSpan.class).length);
+
+        EditText edit = (EditText) info.findViewById(R.id.et_sendmessage);
+        info.findViewById(R.id.btn_face).performClick();
+        android.view.ViewGroup faces = (android.view.ViewGroup) info.findViewById(R.id.ll_facechoose);
+        assertEquals(View.VISIBLE, faces.getVisibility());
+        ((android.widget.GridView) faces.getChildAt(0)).performItemClick(null, 0, 0);
+        assertEquals("[微笑]", edit.getText().toString());
+        edit.setText("说得好");
+        info.findViewById(R.id.btn_send).performClick();
+        TestSupport.idleUntil(() -> rows(list) == 3);
+        assertEquals("评论成功！", latestToast());
+        assertEquals("3", ((TextView) head.findViewById(R.id.comment)).getText().toString());
+
+        first.findViewById(R.id.tv_pinglun).performClick();
+        assertEquals("@小污:好文[赞]", ((TextView) info.findViewById(R.id.tv_commenttocomment)).getText().toString());
+        edit.setText("同意");
+        info.findViewById(R.id.btn_send).performClick();
+        TestSupport.idleUntil(() -> rows(list) == 4);
+        JsonObject reply = old.comments.get(old.comments.size() - 1);
+        assertEquals(1, reply.get("DirectParentCommentID").getAsInt());
+        assertEquals("1", reply.get("UserID").getAsString());
+
+        TextView pray = (TextView) head.findViewById(R.id.pray);
+        pray.performClick();
+        TestSupport.idleUntil(pray::isSelected);
+        assertEquals("1", pray.getText().toString());
+    }
+
+    @Test
+    public void shareFromTheArticleGoesToQQAndCloses() {
+        Intent intent = new Intent(app(), InfoActivity.class).putExtra("ArticleID", 112).putExtra("ArticleTitle", "精选文章12");
+        InfoActivity info = start(InfoActivity.class, intent);
+        info.findViewById(R.id.title_popmenu).performClick();
+        Intent open = shadowOf(info).getNextStartedActivity();
+        ShareActivity share = start(ShareActivity.class, open);
+        share.findViewById(R.id.share_qq).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("精选文章12", com.tencent.tauth.Tencent.last.params.getString(com.tencent.connect.share.QQShare.SHARE_TO_QQ_TITLE));
+        assertTrue(share.isFinishing());
+    }
+
+    // ---- J9: login, its refusals, and the password reset ----
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void commentingLoggedOutLeadsToLoginWhichRefusesBadPasswordsAndStoresTheUser() {
+        InfoActivity info = start(InfoActivity.class, new Intent(app(), InfoActivity.class).putExtra("ArticleID", 112));
+        type(info, R.id.et_sendmessage, "你好");
+        info.findViewById(R.id.btn_send).performClick();
+        LandActivity land = start(LandActivity.class, shadowOf(info).getNextStartedActivity());
+
+        type(land, R.id.edit_zhanghao, "13900000000");
+        type(land, R.id.eidt_mima, "123456");
+        land.findViewById(R.id.land).performClick();
+        TestSupport.idleUntil(() -> "该手机号未注册".equals(latestToast()));
+        type(land, R.id.edit_zhanghao, "13800000001");
+        type(land, R.id.eidt_mima, "654321");
+        land.findViewById(R.id.land).performClick();
+        TestSupport.idleUntil(() -> "密码错误".equals(latestToast()));
+        type(land, R.id.eidt_mima, "123456");
+        land.findViewById(R.id.land).performClick();
+        TestSupport.idleUntil(land::isFinishing);
+        SharedPreferences landInfo = land.getSharedPreferences("landInfo", Context.MODE_PRIVATE);
+        assertTrue(landInfo.getBoolean("isLand", false));
+        assertEquals("13800000001", landInfo.getString("PhoneNumber", null));
+        assertEquals("1", old.tokens.get(landInfo.getString("Token", null)));
+        assertEquals("吃瓜大叔", land.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("NickName", null));
+    }
+
+    @Test
+    public void passwordResetWithTheTextedCode() {
+        LandActivity land = start(LandActivity.class, new Intent(app(), LandActivity.class));
+        land.findViewById(R.id.reset_mima).performClick();
+        ResetActivity reset = start(ResetActivity.class, shadowOf(land).getNextStartedActivity());
+        type(reset, R.id.eidt_zhanghao, "13800000002");
+        reset.findViewById(R.id.getcode).performClick();
+        TestSupport.idleUntil(() -> old.smsCodes.containsKey("13800000002"));
+        type(reset, R.id.new_password, "newpass");
+        type(reset, R.id.sure_password, "newpass");
+        type(reset, R.id.edit_getcode, old.smsCodes.get("13800000002"));
+        reset.findViewById(R.id.sure).performClick();
+        TestSupport.idleUntil(reset::isFinishing);
+        assertEquals("修改密码成功!", latestToast());
+        assertEquals(EncryptData.SignString("newpass"), old.users.get("2").get("Psw").getAsString());
+    }
+
+    // ---- J10, J11 and the fill-in profile: the user's own data ----
+
+    @Test
+    public void profileSavesTheNicknameAndTheLeftMenuUploadsAnAvatarAndLogsOut() throws Exception {
+        loginAs("1");
+        UserInformationActivity profile = start(UserInformationActivity.class, new Intent(app(), UserInformationActivity.class));
+        type(profile, R.id.nickname, "新名字");
+        profile.findViewById(R.id.tv_save).performClick();
+        TestSupport.idleUntil(profile::isFinishing);
+        assertEquals("新名字", old.users.get("1").get("NickName").getAsString());
+
+        MainActivity main = startMain();
+        Fragment left = main.getSupportFragmentManager().findFragmentById(R.id.left_menu_fragment);
+        assertEquals("新名字", ((TextView) left.getView().findViewById(R.id.tv_land)).getText().toString());
+        left.getView().findViewById(R.id.head).performClick();
+        String before = old.users.get("1").get("HeadImage").getAsString();
+        pickPicture(main);
+        TestSupport.idleUntil(() -> !old.users.get("1").get("HeadImage").getAsString().equals(before));
+        assertNotNull(server.file(old.users.get("1").get("HeadImage").getAsString()));
+
+        left.getView().findViewById(R.id.root_esc).performClick();
+        assertEquals("点击登陆", ((TextView) left.getView().findViewById(R.id.tv_land)).getText().toString());
+        assertFalse(main.getSharedPreferences("landInfo", Context.MODE_PRIVATE).getBoolean("isLand", false));
+    }
+
+    @Test
+    public void feedbackIsSentAndTheFieldClears() {
+        SuggestActivity suggest = start(SuggestActivity.class, new Intent(app(), SuggestActivity.class));
+        type(suggest, R.id.suggest_edit, "希望多些杂志");
+        suggest.findViewById(R.id.suggest_sub).performClick();
+        TestSupport.idleUntil(() -> old.suggestions.size() == 1);
+        assertEquals("希望多些杂志", old.suggestions.get(0).get("QuestionContent").getAsString());
+        TestSupport.idleUntil(() -> ((EditText) suggest.findViewById(R.id.suggest_edit)).getText().length() == 0);
+    }
+
+    @Test
+    public void fillInProfileSendsAvatarCityAndAddress() throws Exception {
+        loginAs("2");
+        InfroFilldataActivity fill = start(InfroFilldataActivity.class, new Intent(app(), InfroFilldataActivity.class));
+        fill.findViewById(R.id.userhead).performClick();
+        pickPicture(fill);
+        fill.findViewById(R.id.root_area).performClick();
+        android.widget.PopupWindow cityPop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        cityPop.getContentView().findViewById(R.id.finish).performClick();
+        assertEquals("北京 北京", ((TextView) fill.findViewById(R.id.tv_city)).getText().toString());
+        type(fill, R.id.et_city, "海淀区");
+        fill.findViewById(R.id.tv_complete).performClick();
+        TestSupport.idleUntil(fill::isFinishing);
+        JsonObject user = old.users.get("2");
+        assertEquals("海淀区", user.get("Address").getAsString());
+        assertNotNull(server.file(user.get("HeadImage").getAsString()));
+        assertEquals("北京 北京", fill.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("Area", null));
+    }
+
     // ---- rules of the server ----
 
     @Test
@@ -327,5 +565,25 @@ public class OldVersionTest {
         // an unknown token is refused
         String bad = "AppSource=1&Mac=m1&Token=nosuch&PageIndex=1&ArticleID=112";
         assertTrue(get(UrlContant.Comment_list, bad, EncryptData.SignString(bad + "&ApiSecret=" + UrlContant.ApiSecret)).contains("\"result\":-2"));
+    }
+
+    @Test
+    public void repeatedLikesAreRefusedAndASecondReportTakesTheFirstBack() throws Exception {
+        String article = "AppSource=1&Mac=m1&Token=null&ArticleID=201";
+        assertTrue(call(UrlContant.Article_pray, article).contains("\"LikeCount\":1"));
+        assertTrue(call(UrlContant.Article_pray, article).contains("您已经赞过了"));
+        assertTrue(call(UrlContant.Article_Canclepray, article).contains("\"LikeCount\":0"));
+        assertTrue(call(UrlContant.Article_Canclepray, article).contains("您还没有赞过"));
+        String comment = "AppSource=1&Mac=m1&Token=null&CommentID=3";
+        assertTrue(call(UrlContant.Comment_pray, comment).contains("\"LikeCount\":1"));
+        assertTrue(call(UrlContant.Comment_pray, comment).contains("\"result\":0"));
+        assertTrue(call(UrlContant.DoAdted, article).contains("\"HasCancle\":false"));
+        assertTrue(call(UrlContant.DoAdted, article).contains("\"HasCancle\":true"));
+        // a comment needs a login, and a reply must answer a comment of the same article
+        String guest = "AppSource=1&Mac=m1&Token=null&ArticleID=201&Content=hi&Image=&DirectParentCommentID=0";
+        assertTrue(call(UrlContant.Comment_add, guest).contains("请先登录"));
+        String token = loginAs("1");
+        String reply = "AppSource=1&Mac=m1&Token=" + token + "&ArticleID=201&Content=hi&Image=&DirectParentCommentID=1";
+        assertTrue(call(UrlContant.Comment_add, reply).contains("回复的评论不存在"));
     }
 }

@@ -102,7 +102,7 @@ public class VolleyUtil {
         @Override
         public NetworkResponse performRequest(Request<?> request) throws VolleyError {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(escape(request.getUrl())).openConnection();
                 connection.setConnectTimeout(request.getTimeoutMs());
                 connection.setReadTimeout(request.getTimeoutMs());
                 for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
@@ -139,6 +139,24 @@ public class VolleyUtil {
             } catch (IOException e) {
                 throw new NoConnectionError(e);
             }
+        }
+
+        /** 地址中的空格和非ASCII字符按UTF-8转码，如系统的网络库所做 */
+        private static String escape(String url) throws UnsupportedEncodingException {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < url.length(); i++) {
+                char c = url.charAt(i);
+                if (c > ' ' && c < 127) {
+                    sb.append(c);
+                } else {
+                    int end = Character.isHighSurrogate(c) && i + 1 < url.length() ? i + 2 : i + 1;
+                    for (byte b : url.substring(i, end).getBytes("UTF-8")) {
+                        sb.append(String.format("%%%02X", b & 0xff));
+                    }
+                    i = end - 1;
+                }
+            }
+            return sb.toString();
         }
 
         private static byte[] read(InputStream in) throws IOException {

@@ -19,26 +19,20 @@ public class WXAPIFactory {
     public static int answer = BaseResp.ErrCode.ERR_OK;
     /** The last request handed over. */
     public static BaseReq last;
-    /** The app id the last request was sent with. */
-    public static String lastAppId;
 
     static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";
     static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
 
     public static IWXAPI createWXAPI(final Context context, final String appId, boolean checkSignature) {
         return new IWXAPI() {
-            String registered;
-
             @Override
             public boolean registerApp(String id) {
-                registered = id;
                 return true;
             }
 
             @Override
             public boolean sendReq(BaseReq req) {
                 last = req;
-                lastAppId = registered != null ? registered : appId;
                 final Intent resp = new Intent();
                 String entry = context.getPackageName() + ".wxapi.WXEntryActivity";
                 resp.setClassName(context.getPackageName(), entry);
