@@ -48,10 +48,15 @@ public class CoreApi implements StubServer.Module {
         return null;
     }
 
-    /** True when the request's UserID names a user whose current token is the request's Token. */
+    /**
+     * True when the request's UserID names a user whose current token, or the one it replaced, is the request's Token:
+     * the app refreshes a token and sends requests with the old one at the same time.
+     */
     public boolean checkToken(Req r) {
         JsonObject u = users.get(r.num("UserID"));
-        return u != null && u.has("Token") && u.get("Token").getAsString().equals(r.str("Token"));
+        String token = r.str("Token");
+        return u != null && token != null && (u.has("Token") && u.get("Token").getAsString().equals(token)
+                || u.has("OldToken") && u.get("OldToken").getAsString().equals(token));
     }
 
     /** Adds a user (phone and md5 password may be null for a device user); answers the new UserID. */
@@ -78,7 +83,11 @@ public class CoreApi implements StubServer.Module {
     /** Gives the user a new token and answers it. */
     public String newToken(int id) {
         String token = UUID.randomUUID().toString().replace("-", "");
-        users.get(id).addProperty("Token", token);
+        JsonObject u = users.get(id);
+        if (u.has("Token")) {
+            u.add("OldToken", u.get("Token"));
+        }
+        u.addProperty("Token", token);
         return token;
     }
 

@@ -227,7 +227,7 @@ public class SettingActivity extends BaseActivity{
                                 public void onDialogClick(int which) {
                                     if (which == DialogInterface.BUTTON_POSITIVE){
                                         Intent intent = new Intent(getApplicationContext(), UpdateService.class);
-                                        // UpdateService reads the download address from the "URL"
+                                        // UpdateService reads the download address from the "DownLoadUrl"
                                         // extra.
                                         intent.putExtra("DownLoadUrl", updateInfo.getAppDownloadURL());
                                         startService(intent);
