@@ -209,8 +209,9 @@ public final class StubServer {
             synchronized (log) {
                 log.add(req.path + " " + (req.json != null ? req.json : new String(req.body, StandardCharsets.UTF_8)));
             }
-            if (req.path.startsWith("/files/")) {
-                byte[] data = files.get(req.path.substring(7));
+            if (req.path.startsWith("/files/") || req.path.startsWith("/Content/")) {
+                // uploads, and the site's own pictures (the share logo): a placeholder where nothing was uploaded
+                byte[] data = files.get(req.path.substring(req.path.lastIndexOf('/') + 1));
                 if (data == null) {
                     data = Images.placeholder(req.path);
                 }

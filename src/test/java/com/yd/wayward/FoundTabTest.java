@@ -209,12 +209,7 @@ public class FoundTabTest {
         Object first = all.getAdapter().getItem(0);
         refresh.startRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        try {
         TestSupport.idleUntil(() -> all.getAdapter().getItem(0) != first);
-        } catch (AssertionError e) {
-            synchronized (s.log) { for (String l : s.log) System.err.println("DEBUG " + System.currentTimeMillis() + " " + l.substring(0, Math.min(120, l.length()))); }
-            throw e;
-        }
         assertEquals(11, all.getAdapter().getCount());
         refresh.startLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
