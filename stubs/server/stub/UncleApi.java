@@ -19,7 +19,7 @@ public class UncleApi implements StubServer.Module {
     /** A comment with at least this many likes is a hot comment. */
     public static final int HOT_LIKES = 1;
 
-    /** Albums by ID: ID, Title, FaceImage, refImages [{Image, OriginalImage}]. */
+    /** Albums by ID: ID, Title, FaceImage, refImages [{OriginalImage}]. */
     public final Map<Integer, JsonObject> albums = new LinkedHashMap<>();
     /** Funny items by ID: ID, UserID, MainRichContent, CreateDateTime, MainImageList, MainVideo, Type,
      * Likes [{UserID, ActionDateTime}] (oldest first), Saves [UserID]. */
@@ -52,7 +52,9 @@ public class UncleApi implements StubServer.Module {
             if (a == null) {
                 return StubServer.fail(0, "图集不存在");
             }
-            return StubServer.ok(a);
+            JsonObject d = new JsonObject();
+            d.add("refImages", a.get("refImages"));
+            return StubServer.ok(d);
         });
 
         s.route("/Uncle/Article_Pagination_Index", r -> {
@@ -63,19 +65,15 @@ public class UncleApi implements StubServer.Module {
                 JsonArray likes = new JsonArray();
                 for (JsonObject like : newestFirst(list(item.getAsJsonArray("Likes")))) {
                     JsonObject l = new JsonObject();
-                    l.add("UserID", like.get("UserID"));
                     l.addProperty("NickName", userField(like.get("UserID").getAsInt(), "NickName"));
-                    l.add("ActionDateTime", like.get("ActionDateTime"));
                     likes.add(l);
                 }
                 o.add("Likes", likes);
                 JsonArray cs = new JsonArray();
                 for (JsonObject c : threadOf(item.get("ID").getAsInt(), 0)) {
                     JsonObject co = new JsonObject();
-                    co.add("UserID", c.get("UserID"));
                     co.addProperty("NickName", userField(c.get("UserID").getAsInt(), "NickName"));
                     co.add("Content", c.get("Content"));
-                    co.add("CreateDateTime", c.get("CreateDateTime"));
                     cs.add(co);
                 }
                 o.add("Comments", cs);
@@ -92,9 +90,7 @@ public class UncleApi implements StubServer.Module {
             JsonArray likes = new JsonArray();
             for (JsonObject like : newestFirst(list(item.getAsJsonArray("Likes")))) {
                 JsonObject l = new JsonObject();
-                l.add("UserID", like.get("UserID"));
                 l.addProperty("HeadImage", userField(like.get("UserID").getAsInt(), "HeadImage"));
-                l.add("ActionDateTime", like.get("ActionDateTime"));
                 likes.add(l);
             }
             o.add("Likes", likes);
@@ -169,10 +165,7 @@ public class UncleApi implements StubServer.Module {
             if (r.str("Content") == null || r.str("Content").trim().isEmpty()) {
                 return StubServer.fail(0, "评论内容不能为空");
             }
-            JsonObject c = addComment(r.num("ArticleID"), 0, 0, r.num("UserID"), r.str("Content"));
-            JsonObject d = new JsonObject();
-            d.add("Comment", commentView(c, r.num("UserID")));
-            return StubServer.ok(d);
+            return StubServer.ok(addComment(r.num("ArticleID"), 0, 0, r.num("UserID"), r.str("Content")).get("ID"));
         });
         s.route("/Uncle/Article_Comment_Comment_Insert", r -> {
             if (!core.checkToken(r)) {
@@ -251,7 +244,6 @@ public class UncleApi implements StubServer.Module {
         o.add("MainVideo", item.get("MainVideo"));
         o.add("Type", item.get("Type"));
         o.addProperty("LikeCount", item.getAsJsonArray("Likes").size());
-        o.addProperty("CommentCount", threadOf(item.get("ID").getAsInt(), 0).size());
         boolean liked = false;
         for (JsonObject like : list(item.getAsJsonArray("Likes"))) {
             liked |= like.get("UserID").getAsInt() == viewer;
@@ -273,7 +265,6 @@ public class UncleApi implements StubServer.Module {
         int user = c.get("UserID").getAsInt();
         JsonObject o = new JsonObject();
         o.add("ID", c.get("ID"));
-        o.addProperty("UserID", user);
         o.addProperty("NickName", userField(user, "NickName"));
         o.addProperty("HeadImage", userField(user, "HeadImage"));
         o.add("Content", c.get("Content"));

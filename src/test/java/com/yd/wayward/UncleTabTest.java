@@ -38,7 +38,8 @@ import com.yd.wayward.fragment.WifiFragment;
 import com.yd.wayward.toolutil.HandleUncle;
 import com.yd.wayward.toolutil.SPTool;
 
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,8 +70,6 @@ public class UncleTabTest {
     /** Logs in user 1 (小污) as a phone user, with a fresh token time so no refresh runs. */
     private static StubServer server(Context c) {
         StubServer s = TestSupport.server();
-        // TEMP: the JDK server answers 400 to "//Api//..." request lines; until the lead mends it
-        com.yd.wayward.activity.MyApplication.webUrl = s.baseUrl().substring(0, s.baseUrl().length() - 1);
         SPTool.put(c, "USERID", 1);
         SPTool.put(c, "TOKEN", "token-user-1");
         SPTool.put(c, "LOGTYPE", 2);
@@ -303,7 +302,10 @@ public class UncleTabTest {
 
         scrollToEnd(list);
         TestSupport.idleUntil(() -> list.getAdapter().getCount() == 14);
-        ((PtrClassicFrameLayout) v.findViewById(R.id.unclerefresh)).autoRefresh();
+        PtrFrameLayout pull = (PtrFrameLayout) v.findViewById(R.id.unclerefresh);
+        PtrHandler handler = ReflectionHelpers.getField(pull, "mPtrHandler");
+        assertTrue(handler.checkCanDoRefresh(pull, list, null));
+        handler.onRefreshBegin(pull);
         idle(3000);
         TestSupport.idleUntil(() -> list.getAdapter().getCount() == 12);
         assertEquals(3, count(s, "/Uncle/Article_Pagination_Index"));
