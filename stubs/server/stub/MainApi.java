@@ -185,7 +185,6 @@ public class MainApi implements StubServer.Module {
         s.route("/Article/Article_ActSave_Action", r -> mark(r, saves, true, "已经收藏过了"));
         s.route("/Article/Article_ActSave_Cancle", r -> mark(r, saves, false, "还没有收藏"));
         s.route("/Article/Article_ActAdt_Action", r -> mark(r, reports, true, "请勿重复举报"));
-        s.route("/Article/Article_ActShare_Action", r -> share(viewer(r), r.num("ArticleID")));
 
         s.route("/Article/Article_Comment_Pagination_Hot", r -> {
             List<JsonObject> hot = new ArrayList<>();
