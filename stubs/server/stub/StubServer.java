@@ -238,6 +238,9 @@ public final class StubServer {
             answer = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
+        // the front closes each connection after one request: told so, the app's HTTP client does not keep the
+        // connection for its next request (which then failed now and then with "Unexpected end of file from server")
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(status, answer.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(answer);

@@ -1,10 +1,14 @@
 package com.yd.wayward;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.yd.wayward.activity.MyApplication;
 
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import stub.StubServer;
 
@@ -17,11 +21,15 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The stand-in server, reset to its data files, with the app pointed at it. */
+    /**
+     * The stand-in server, reset to its data files, with the app pointed at it. Also forgets the roots FileProvider
+     * keeps per authority for the JVM, which point into an earlier test's storage folders.
+     */
     public static StubServer server() {
         StubServer server = StubServer.get();
         server.reset();
         MyApplication.webUrl = server.baseUrl();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         return server;
     }
 
