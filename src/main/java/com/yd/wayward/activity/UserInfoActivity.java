@@ -76,8 +76,7 @@ public class UserInfoActivity extends BaseActivity implements FillInfoFragment.F
      */
     String file_provider="com.yd.wayward.provider";  //文件提供者
     /**
-     * headimg stays "" until an avatar upload succeeds. Saving before that sends HeadImage with an
-     * empty value.
+     * headimg holds the loaded avatar until an avatar upload succeeds, so a save keeps the avatar.
      */
     String headimg="";    //修改传的参数
     String birth="";
