@@ -462,7 +462,7 @@ public class MainTabTest {
         click(itemRoot, R.id.tv_postcomment);
         TestSupport.idleUntil(() -> dataRows(replies) == 5);
         assertEquals("顶", text(row(replies, 1), R.id.tv_comment_content));
-        assertEquals("评论成功，获得经验：1积分：3", toast());
+        assertEquals("评论成功，获得经验：3积分：1", toast());
 
         replies.performItemClick(row(replies, 1), 1, 1);
         View answer = dialogView(item.getSupportFragmentManager(), "1");

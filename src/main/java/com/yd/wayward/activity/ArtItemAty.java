@@ -344,8 +344,8 @@ public class ArtItemAty extends BaseActivity implements View.OnClickListener ,Co
                 // The reward amounts are read after the list update, so a missing reward field
                 // leaves the inserted reply in place.
                 JSONObject getJIfen=dataJson.getJSONObject("RTASK").getJSONObject("Dic_Wallet_Gain");
-                int jifen=getJIfen.getInt("CT401");
-                int jingyan=getJIfen.getInt("CT402");
+                int jifen=getJIfen.getInt("CT402");
+                int jingyan=getJIfen.getInt("CT401");
                 StringBuilder  sb=new StringBuilder();
                 sb.append("评论成功，获得");
                 if(jingyan!=0){
