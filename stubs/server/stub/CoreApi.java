@@ -18,7 +18,6 @@ public class CoreApi implements StubServer.Module {
     /** Wallet currency types as the app reads them: 401 experience (CT401), 402 points (CT402), 403 gold. */
     public static final int EXP = 401;
     public static final int POINTS = 402;
-    public static final int GOLD = 403;
 
     /** Users by UserID: UserID, PhoneNum, Psw (md5), NickName, HeadImage, BackGroundImage, IsSexMan, BirthDate,
      * Address, Mac, Token, Wallets [{CurrencyType, RemainAmount}]. */
@@ -59,6 +58,17 @@ public class CoreApi implements StubServer.Module {
                 || u.has("OldToken") && u.get("OldToken").getAsString().equals(token));
     }
 
+    /** The user a request is made for: its UserID when the token is that user's, else 0 (no one). */
+    public int viewer(Req r) {
+        return checkToken(r) ? r.num("UserID") : 0;
+    }
+
+    /** A text field of the user's record; "" when there is no such user or field. */
+    public String userField(int id, String field) {
+        JsonObject u = users.get(id);
+        return u == null || !u.has(field) || u.get(field).isJsonNull() ? "" : u.get(field).getAsString();
+    }
+
     /** Adds a user (phone and md5 password may be null for a device user); answers the new UserID. */
     public int newUser(String phone, String pswMd5, String nickName) {
         int id = 1;
@@ -91,7 +101,7 @@ public class CoreApi implements StubServer.Module {
         return token;
     }
 
-    /** The user's amount of one currency (EXP, POINTS, GOLD). */
+    /** The user's amount of one currency (EXP, POINTS). */
     public int wallet(int id, int type) {
         return walletEntry(users.get(id), type).get("RemainAmount").getAsInt();
     }

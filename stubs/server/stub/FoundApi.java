@@ -6,7 +6,6 @@
  */
 package stub;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -103,7 +102,7 @@ public class FoundApi implements StubServer.Module {
 
     /** The posts under review as the viewer sees them; only those the viewer voted so when vote is given. */
     private List<JsonObject> reviewRows(Req r, String vote) {
-        int viewer = core.checkToken(r) ? r.num("UserID") : 0;
+        int viewer = core.viewer(r);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject p : posts.values()) {
             String mine = votes.get(viewer + " " + p.get("ID").getAsInt());

@@ -11,14 +11,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Random;
 import java.util.Set;
 import java.util.function.Predicate;
@@ -166,7 +163,7 @@ public class MainApi implements StubServer.Module {
         s.route("/Article/Article_Pagination_HistoryHot", r -> {
             List<JsonObject> list = select(a -> a.get("HistoryHot").getAsBoolean());
             list.sort(Comparator.comparingInt((JsonObject a) -> a.get("LikeCount").getAsInt()).reversed());
-            return StubServer.page(rows(list, viewer(r)), r);
+            return StubServer.page(rows(list, core.viewer(r)), r);
         });
         s.route("/Article/Article_Pagination_Random", r -> random(r, a -> a.get("Choice").getAsBoolean()));
         s.route("/Article/Article_Pagination_Random_Txt", r -> random(r, a -> a.get("Type").getAsInt() == TEXT));
@@ -178,7 +175,7 @@ public class MainApi implements StubServer.Module {
                 return StubServer.fail(NOT_FOUND, "文章不存在");
             }
             a.addProperty("ViewCount", a.get("ViewCount").getAsInt() + 1);
-            return StubServer.ok(articleRow(a, viewer(r)));
+            return StubServer.ok(articleRow(a, core.viewer(r)));
         });
         s.route("/Article/Article_ActLike_Action", r -> likeArticle(r, likes, "LikeCount", "Article_ActLike"));
         s.route("/Article/Article_ActUnLike_Action", r -> likeArticle(r, unlikes, "UnLikeCount", "Article_ActUnLike"));
@@ -194,17 +191,17 @@ public class MainApi implements StubServer.Module {
                 }
             }
             hot.sort(Comparator.comparingInt((JsonObject c) -> c.get("LikeCount").getAsInt()).reversed());
-            return StubServer.page(commentRows(hot, viewer(r)), r);
+            return StubServer.page(commentRows(hot, core.viewer(r)), r);
         });
         s.route("/Article/Article_Comment_Pagination", r -> {
             List<JsonObject> list = topComments(r.num("ArticleID"));
             Collections.reverse(list);
-            return StubServer.page(commentRows(list, viewer(r)), r);
+            return StubServer.page(commentRows(list, core.viewer(r)), r);
         });
         s.route("/Article/Article_Comment_Comment_Pagination", r -> {
             List<JsonObject> list = replies(r.num("CommentID"));
             Collections.reverse(list);
-            return StubServer.page(commentRows(list, viewer(r)), r);
+            return StubServer.page(commentRows(list, core.viewer(r)), r);
         });
         s.route("/Article/Article_Comment_Insert", this::insertComment);
         s.route("/Article/Article_Comment_Comment_Insert", this::insertReply);
@@ -227,11 +224,6 @@ public class MainApi implements StubServer.Module {
         });
     }
 
-    /** The user a request is made for: its UserID when the token is that user's, else 0. */
-    private int viewer(Req r) {
-        return core.checkToken(r) ? r.num("UserID") : 0;
-    }
-
     /** The articles that pass, newest first. */
     private List<JsonObject> select(Predicate<JsonObject> which) {
         List<JsonObject> list = new ArrayList<>();
@@ -243,7 +235,8 @@ public class MainApi implements StubServer.Module {
         return list;
     }
 
-    private List<JsonObject> rows(List<JsonObject> list, int viewer) {
+    /** The rows of these articles as the viewer sees them. */
+    List<JsonObject> rows(List<JsonObject> list, int viewer) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject a : list) {
             rows.add(articleRow(a, viewer));
@@ -252,18 +245,15 @@ public class MainApi implements StubServer.Module {
     }
 
     private JsonObject feed(Req r, Predicate<JsonObject> which) {
-        return StubServer.page(rows(select(which), viewer(r)), r);
+        return StubServer.page(rows(select(which), core.viewer(r)), r);
     }
 
     private JsonObject random(Req r, Predicate<JsonObject> which) {
         List<JsonObject> list = select(which);
         Collections.shuffle(list, random);
         int size = r.has("PageSize") ? r.num("PageSize") : 10;
-        List<JsonObject> rows = rows(list.subList(0, Math.min(size, list.size())), viewer(r));
         JsonArray out = new JsonArray();
-        for (JsonObject row : rows) {
-            out.add(row);
-        }
+        rows(list.subList(0, Math.min(size, list.size())), core.viewer(r)).forEach(out::add);
         return StubServer.ok(out);
     }
 
@@ -408,7 +398,7 @@ public class MainApi implements StubServer.Module {
         c.addProperty("CommentID", commentId);
         c.addProperty("DirectParentCommentID", parentId);
         c.addProperty("Content", r.str("Content"));
-        c.addProperty("CreateDateTime", now());
+        c.addProperty("CreateDateTime", StubServer.now());
         c.addProperty("LikeCount", 0);
         c.addProperty("UnLikeCount", 0);
         c.addProperty("IsChoice", false);
@@ -523,7 +513,7 @@ public class MainApi implements StubServer.Module {
         a.addProperty("Describe", content);
         a.addProperty("MainRichContent", content);
         a.add("MainImageList", images);
-        a.addProperty("CreateDateTime", now());
+        a.addProperty("CreateDateTime", StubServer.now());
         a.addProperty("LikeCount", 0);
         a.addProperty("UnLikeCount", 0);
         a.addProperty("ShareCount", 0);
@@ -548,7 +538,4 @@ public class MainApi implements StubServer.Module {
         return StubServer.ok(d);
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
 }

@@ -9,8 +9,6 @@
  */
 package stub;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -176,14 +174,14 @@ public class MineApi implements StubServer.Module {
                 return StubServer.fail(NOT_LOGGED_IN, "请先登录");
             }
             MainApi main = s.module(MainApi.class);
-            return StubServer.page(rows(main, main.savedBy(r.num("UserID")), r.num("UserID")), r);
+            return StubServer.page(main.rows(main.savedBy(r.num("UserID")), r.num("UserID")), r);
         });
         s.route("/Article/Article_Pagination_Create", r -> {
             if (!core.checkToken(r)) {
                 return StubServer.fail(NOT_LOGGED_IN, "请先登录");
             }
             MainApi main = s.module(MainApi.class);
-            return StubServer.page(rows(main, main.publishedBy(r.num("UserID")), r.num("UserID")), r);
+            return StubServer.page(main.rows(main.publishedBy(r.num("UserID")), r.num("UserID")), r);
         });
         s.route("/Article/Article_Delete", r -> {
             if (!core.checkToken(r)) {
@@ -207,7 +205,7 @@ public class MineApi implements StubServer.Module {
             int viewer = r.num("UserID");
             List<JsonObject> saved = new ArrayList<>();
             for (JsonObject item : s.module(UncleApi.class).items.values()) {
-                if (contains(item.getAsJsonArray("Saves"), viewer)) {
+                if (UncleApi.contains(item.getAsJsonArray("Saves"), viewer)) {
                     saved.add(item);
                 }
             }
@@ -217,8 +215,8 @@ public class MineApi implements StubServer.Module {
                 int author = item.get("UserID").getAsInt();
                 JsonObject o = new JsonObject();
                 o.add("ID", item.get("ID"));
-                o.addProperty("NickName", userField(author, "NickName"));
-                o.addProperty("HeadImage", userField(author, "HeadImage"));
+                o.addProperty("NickName", core.userField(author, "NickName"));
+                o.addProperty("HeadImage", core.userField(author, "HeadImage"));
                 o.add("MainRichContent", item.get("MainRichContent"));
                 o.add("MainImageList", item.get("MainImageList"));
                 o.add("MainVideo", item.get("MainVideo"));
@@ -229,14 +227,6 @@ public class MineApi implements StubServer.Module {
             return StubServer.page(rows, r);
         });
 
-    }
-
-    private static List<JsonObject> rows(MainApi main, List<JsonObject> articles, int viewer) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject a : articles) {
-            rows.add(main.articleRow(a, viewer));
-        }
-        return rows;
     }
 
     private String newCode() {
@@ -252,22 +242,6 @@ public class MineApi implements StubServer.Module {
             if (u.get("UserID").getAsInt() != self && u.has("NickName") && !u.get("NickName").isJsonNull()
                     && u.get("NickName").getAsString().equals(name)) {
                 return true;
-            }
-        }
-        return false;
-    }
-
-    private String userField(int id, String field) {
-        JsonObject u = core.user(id);
-        return u == null || !u.has(field) || u.get(field).isJsonNull() ? "" : u.get(field).getAsString();
-    }
-
-    private static boolean contains(JsonArray ids, int id) {
-        if (ids != null) {
-            for (JsonElement e : ids) {
-                if (e.getAsInt() == id) {
-                    return true;
-                }
             }
         }
         return false;

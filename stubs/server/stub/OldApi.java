@@ -149,7 +149,7 @@ public class OldApi implements StubServer.Module {
     }
 
     /** The text EncryptData.SignString hashes for these fields: k=v&... in the order sent, without Sign. */
-    public static String signText(Map<String, String> fields) {
+    private static String signText(Map<String, String> fields) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : fields.entrySet()) {
             if (!e.getKey().equals("Sign")) {

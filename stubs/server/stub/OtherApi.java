@@ -10,9 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,9 +23,9 @@ public class OtherApi implements StubServer.Module {
 
     /** Home page articles, newest first: ID, Title, ViewCount, FaceImageList. */
     public final List<JsonObject> articles = new ArrayList<>();
-    /** Adverts placed in the home page list: Link, FaceImage; one after every {@link #advEvery} articles. */
+    /** Adverts placed in the home page list: Link, FaceImage; one after every {@link #ADV_EVERY} articles. */
     public final List<JsonObject> listAdverts = new ArrayList<>();
-    int advEvery = 4;
+    static final int ADV_EVERY = 4;
     /** Forum posts by ID: ID, AreaID, Title, MainRichContent, CreateUserID, CreateDateTime, ViewCount, MainImageList. */
     public final Map<Integer, JsonObject> posts = new LinkedHashMap<>();
     /** Per post ID: comments newest first {ID, UserID, Content, CreateDateTime, CommentIndex}, likers, savers, reporters. */
@@ -77,8 +75,8 @@ public class OtherApi implements StubServer.Module {
             List<JsonObject> rows = new ArrayList<>();
             for (int i = 0; i < articles.size(); i++) {
                 rows.add(articleRow(articles.get(i), null));
-                if ((i + 1) % advEvery == 0 && !listAdverts.isEmpty()) {
-                    rows.add(articleRow(null, listAdverts.get((i / advEvery) % listAdverts.size())));
+                if ((i + 1) % ADV_EVERY == 0 && !listAdverts.isEmpty()) {
+                    rows.add(articleRow(null, listAdverts.get((i / ADV_EVERY) % listAdverts.size())));
                 }
             }
             return StubServer.page(rows, r);
@@ -147,7 +145,7 @@ public class OtherApi implements StubServer.Module {
                 return StubServer.fail(0, "评论内容不能为空");
             }
             int user = r.num("UserID");
-            JsonObject c = addComment(id, user, content, now());
+            JsonObject c = addComment(id, user, content, StubServer.now());
             JsonObject rtask = core.reward(user, "Forum_Comment " + id, 0, 2);
             JsonObject d = new JsonObject();
             d.addProperty("GainAmount", rtask.get("result").getAsInt() == 1 ? 2 : 0);
@@ -308,9 +306,5 @@ public class OtherApi implements StubServer.Module {
 
     private static JsonArray arr(JsonObject data, String key) {
         return data.has(key) ? data.getAsJsonArray(key) : new JsonArray();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -13,12 +13,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class Req {
-    public final String method;
     /** The path with repeated slashes collapsed and a leading /Api taken off. */
     public final String path;
     /** True for the current version's calls (/Api/...), whose Sign is md5(body + secret). */
     public final boolean apiCall;
-    public final String rawQuery;
     public final Map<String, String> query = new LinkedHashMap<>();
     public final Map<String, String> form = new LinkedHashMap<>();
     public final byte[] body;
@@ -29,13 +27,11 @@ public final class Req {
     public final JsonObject json;
 
     Req(HttpExchange ex, byte[] body) {
-        this.method = ex.getRequestMethod();
         String raw = ex.getRequestURI().getRawPath();
         this.apiCall = raw.replaceAll("/+", "/").startsWith("/Api/");
         this.path = StubServer.normalize(raw);
-        this.rawQuery = ex.getRequestURI().getRawQuery();
         this.body = body;
-        parseForm(rawQuery, query);
+        parseForm(ex.getRequestURI().getRawQuery(), query);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         String text = null;
         if (type.startsWith("multipart/form-data")) {

@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -282,6 +281,11 @@ public final class StubServer {
         return rows.size() == 0 ? answer(2, "没有更多数据", rows) : ok(rows);
     }
 
+    /** The current time as the app's beans show it. */
+    public static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date());
+    }
+
     public static String md5(String text) {
         try {
             byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
@@ -303,9 +307,5 @@ public final class StubServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 }

@@ -8,9 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,21 +56,21 @@ public class UncleApi implements StubServer.Module {
         });
 
         s.route("/Uncle/Article_Pagination_Index", r -> {
-            int viewer = viewer(r);
+            int viewer = core.viewer(r);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject item : newestFirst(items.values())) {
                 JsonObject o = itemView(item, viewer);
                 JsonArray likes = new JsonArray();
                 for (JsonObject like : newestFirst(list(item.getAsJsonArray("Likes")))) {
                     JsonObject l = new JsonObject();
-                    l.addProperty("NickName", userField(like.get("UserID").getAsInt(), "NickName"));
+                    l.addProperty("NickName", core.userField(like.get("UserID").getAsInt(), "NickName"));
                     likes.add(l);
                 }
                 o.add("Likes", likes);
                 JsonArray cs = new JsonArray();
                 for (JsonObject c : threadOf(item.get("ID").getAsInt(), 0)) {
                     JsonObject co = new JsonObject();
-                    co.addProperty("NickName", userField(c.get("UserID").getAsInt(), "NickName"));
+                    co.addProperty("NickName", core.userField(c.get("UserID").getAsInt(), "NickName"));
                     co.add("Content", c.get("Content"));
                     cs.add(co);
                 }
@@ -86,11 +84,11 @@ public class UncleApi implements StubServer.Module {
             if (item == null) {
                 return StubServer.fail(0, "内容不存在");
             }
-            JsonObject o = itemView(item, viewer(r));
+            JsonObject o = itemView(item, core.viewer(r));
             JsonArray likes = new JsonArray();
             for (JsonObject like : newestFirst(list(item.getAsJsonArray("Likes")))) {
                 JsonObject l = new JsonObject();
-                l.addProperty("HeadImage", userField(like.get("UserID").getAsInt(), "HeadImage"));
+                l.addProperty("HeadImage", core.userField(like.get("UserID").getAsInt(), "HeadImage"));
                 likes.add(l);
             }
             o.add("Likes", likes);
@@ -104,17 +102,17 @@ public class UncleApi implements StubServer.Module {
                 }
             }
             hot.sort((a, b) -> b.getAsJsonArray("Likes").size() - a.getAsJsonArray("Likes").size());
-            return StubServer.page(commentViews(hot, viewer(r)), r);
+            return StubServer.page(commentViews(hot, core.viewer(r)), r);
         });
         s.route("/Uncle/Article_Comment_Pagination", r ->
-                StubServer.page(commentViews(threadOf(r.num("ArticleID"), 0), viewer(r)), r));
+                StubServer.page(commentViews(threadOf(r.num("ArticleID"), 0), core.viewer(r)), r));
         s.route("/Uncle/Article_Comment_Comment_Pagination", r -> {
             JsonObject top = comments.get(r.num("CommentID"));
             if (top == null || top.get("ThreadID").getAsInt() != 0) {
                 return StubServer.fail(0, "评论不存在");
             }
             return StubServer.page(commentViews(threadOf(top.get("ArticleID").getAsInt(), top.get("ID").getAsInt()),
-                    viewer(r)), r);
+                    core.viewer(r)), r);
         });
         s.route("/Uncle/Article_Like_Pagination", r -> {
             JsonObject item = items.get(r.num("ArticleID"));
@@ -125,8 +123,8 @@ public class UncleApi implements StubServer.Module {
             for (JsonObject like : newestFirst(list(item.getAsJsonArray("Likes")))) {
                 int id = like.get("UserID").getAsInt();
                 JsonObject l = new JsonObject();
-                l.addProperty("NickName", userField(id, "NickName"));
-                l.addProperty("HeadImage", userField(id, "HeadImage"));
+                l.addProperty("NickName", core.userField(id, "NickName"));
+                l.addProperty("HeadImage", core.userField(id, "HeadImage"));
                 rows.add(l);
             }
             return StubServer.page(rows, r);
@@ -149,7 +147,7 @@ public class UncleApi implements StubServer.Module {
             }
             JsonObject like = new JsonObject();
             like.addProperty("UserID", user);
-            like.addProperty("ActionDateTime", now());
+            like.addProperty("ActionDateTime", StubServer.now());
             likes.add(like);
             return StubServer.ok(likes.size());
         });
@@ -236,8 +234,8 @@ public class UncleApi implements StubServer.Module {
         int author = item.get("UserID").getAsInt();
         JsonObject o = new JsonObject();
         o.add("ID", item.get("ID"));
-        o.addProperty("NickName", userField(author, "NickName"));
-        o.addProperty("HeadImage", userField(author, "HeadImage"));
+        o.addProperty("NickName", core.userField(author, "NickName"));
+        o.addProperty("HeadImage", core.userField(author, "HeadImage"));
         o.add("MainRichContent", item.get("MainRichContent"));
         o.add("CreateDateTime", item.get("CreateDateTime"));
         o.add("MainImageList", item.get("MainImageList"));
@@ -265,8 +263,8 @@ public class UncleApi implements StubServer.Module {
         int user = c.get("UserID").getAsInt();
         JsonObject o = new JsonObject();
         o.add("ID", c.get("ID"));
-        o.addProperty("NickName", userField(user, "NickName"));
-        o.addProperty("HeadImage", userField(user, "HeadImage"));
+        o.addProperty("NickName", core.userField(user, "NickName"));
+        o.addProperty("HeadImage", core.userField(user, "HeadImage"));
         o.add("Content", c.get("Content"));
         o.add("CreateDateTime", c.get("CreateDateTime"));
         o.addProperty("LikeCount", c.getAsJsonArray("Likes").size());
@@ -277,7 +275,7 @@ public class UncleApi implements StubServer.Module {
             JsonObject parent = new JsonObject();
             int pid = c.get("DirectParentCommentID").getAsInt();
             parent.addProperty("ID", pid);
-            parent.addProperty("NickName", pid == 0 ? "" : userField(comments.get(pid).get("UserID").getAsInt(), "NickName"));
+            parent.addProperty("NickName", pid == 0 ? "" : core.userField(comments.get(pid).get("UserID").getAsInt(), "NickName"));
             o.add("ParentComment", parent);
         }
         return o;
@@ -295,7 +293,7 @@ public class UncleApi implements StubServer.Module {
         c.addProperty("DirectParentCommentID", parent);
         c.addProperty("UserID", user);
         c.addProperty("Content", content);
-        c.addProperty("CreateDateTime", now());
+        c.addProperty("CreateDateTime", StubServer.now());
         c.add("Likes", new JsonArray());
         comments.put(id, c);
         return c;
@@ -310,16 +308,6 @@ public class UncleApi implements StubServer.Module {
             }
         }
         return newestFirst(out);
-    }
-
-    /** The requester when the token is good, else 0 (no one). */
-    private int viewer(Req r) {
-        return core.checkToken(r) ? r.num("UserID") : 0;
-    }
-
-    private String userField(int id, String field) {
-        JsonObject u = core.user(id);
-        return u == null || !u.has(field) || u.get(field).isJsonNull() ? "" : u.get(field).getAsString();
     }
 
     private static List<JsonObject> newestFirst(Iterable<JsonObject> in) {
@@ -338,7 +326,7 @@ public class UncleApi implements StubServer.Module {
         return out;
     }
 
-    private static boolean contains(JsonArray a, int id) {
+    static boolean contains(JsonArray a, int id) {
         for (JsonElement e : a) {
             if (e.getAsInt() == id) {
                 return true;
@@ -353,9 +341,5 @@ public class UncleApi implements StubServer.Module {
                 into.put(e.getAsJsonObject().get("ID").getAsInt(), e.getAsJsonObject());
             }
         }
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -1,8 +1,7 @@
 // Stand-in for NightOwl (com.asha.nightowllib, not served by Maven Central): a plain day/night
 // switch. owlNewDress turns the mode over, keeps it in the preferences "NightOwlDemo" under "mode"
 // (0 day, 1 night; the app's article page reads it there) and dresses the activity's views:
-// at night dark backgrounds and light text, by day their own colours again. owlResume dresses an
-// activity in the kept mode.
+// at night dark backgrounds and light text, by day their own colours again.
 package com.asha.nightowllib;
 
 import android.app.Activity;
@@ -35,12 +34,7 @@ public class NightOwl {
         dress(activity.findViewById(android.R.id.content), mode != 0, true);
     }
 
-    /** Dresses the activity in the kept mode (for a screen that opens after a switch). */
-    public static void owlResume(Activity activity) {
-        dress(activity.findViewById(android.R.id.content), owlCurrentMode(activity) != 0, true);
-    }
-
-    public static int owlCurrentMode(Context context) {
+    private static int owlCurrentMode(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(KEY_MODE, 0);
     }
 

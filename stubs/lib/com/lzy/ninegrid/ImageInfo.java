@@ -9,10 +9,6 @@ public class ImageInfo implements Serializable {
     public String thumbnailUrl;
     public String bigImageUrl;
 
-    public String getThumbnailUrl() {
-        return thumbnailUrl;
-    }
-
     public void setThumbnailUrl(String thumbnailUrl) {
         this.thumbnailUrl = thumbnailUrl;
     }

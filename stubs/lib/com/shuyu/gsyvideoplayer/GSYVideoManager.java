@@ -1,6 +1,6 @@
 // Stand-in for GSYVideoPlayer 1.x's GSYVideoManager (com.shuyu:GSYVideoPlayer, not served by Maven
-// Central): no media engine here; it keeps the settings the app makes and the player that plays
-// now, which onPause/onResume pause and resume.
+// Central): no media engine here, so the settings the app makes change nothing; it keeps the player
+// that plays now, which onPause/onResume pause and resume.
 package com.shuyu.gsyvideoplayer;
 
 import android.content.Context;
@@ -8,8 +8,6 @@ import android.content.Context;
 public class GSYVideoManager {
     private static GSYVideoManager videoManager;
 
-    private int videoType;
-    private boolean needMute;
     private GSYVideoPlayer current;
 
     public static synchronized GSYVideoManager instance() {
@@ -20,15 +18,9 @@ public class GSYVideoManager {
     }
 
     public void setVideoType(Context context, int videoType) {
-        this.videoType = videoType;
     }
 
     public void setNeedMute(boolean needMute) {
-        this.needMute = needMute;
-    }
-
-    public boolean isNeedMute() {
-        return needMute;
     }
 
     GSYVideoPlayer current() {

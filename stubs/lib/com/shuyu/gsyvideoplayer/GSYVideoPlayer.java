@@ -125,10 +125,6 @@ public class GSYVideoPlayer extends FrameLayout {
         return mCurrentState;
     }
 
-    public boolean isIfCurrentIsFullscreen() {
-        return mIfCurrentIsFullscreen;
-    }
-
     /** Starts playing the url of setUp; the callback hears onPrepared once it is "prepared". */
     public void startPlayLogic() {
         GSYVideoManager manager = GSYVideoManager.instance();

@@ -24,25 +24,17 @@ public class Tencent {
 
     /** One share as the app handed it over: target "QQ" or "Qzone", and its parameters. */
     public static class Share {
-        public final String appId;
         public final String target;
         public final Bundle params;
 
-        Share(String appId, String target, Bundle params) {
-            this.appId = appId;
+        Share(String target, Bundle params) {
             this.target = target;
             this.params = params;
         }
     }
 
-    private final String appId;
-
-    private Tencent(String appId) {
-        this.appId = appId;
-    }
-
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
@@ -54,7 +46,7 @@ public class Tencent {
     }
 
     private void share(String target, Bundle params, final IUiListener listener) {
-        last = new Share(appId, target, new Bundle(params));
+        last = new Share(target, new Bundle(params));
         final int how = answer;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -62,7 +54,7 @@ public class Tencent {
                 if (how == CANCEL) {
                     listener.onCancel();
                 } else if (how == ERROR) {
-                    listener.onError(new UiError(-6, "分享失败", null));
+                    listener.onError(new UiError());
                 } else {
                     listener.onComplete("{\"ret\":0}");
                 }

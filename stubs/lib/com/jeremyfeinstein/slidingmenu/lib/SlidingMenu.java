@@ -3,7 +3,7 @@
 // activity's content above the menu; showMenu() slides the content aside (right for LEFT mode, left
 // for RIGHT mode) so the menu behind it shows, leaving behindOffset pixels of the content in view;
 // a tap on that strip or toggle() slides it back. Opening by swiping is not offered
-// (the app sets TOUCHMODE_NONE).
+// (the app sets TOUCHMODE_NONE); the fade degree changes nothing here.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
@@ -25,11 +25,9 @@ public class SlidingMenu extends FrameLayout {
     private FrameLayout behindView;
     private FrameLayout aboveView;
     private int mode = LEFT;
-    private int touchModeAbove;
     private int behindOffset;
     private int shadowWidth;
     private Drawable shadowDrawable;
-    private float fadeDegree;
     private boolean menuShowing;
 
     public SlidingMenu(Context context) {
@@ -55,7 +53,6 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setTouchModeAbove(int touchModeAbove) {
-        this.touchModeAbove = touchModeAbove;
     }
 
     public void setShadowWidthRes(int resId) {
@@ -78,7 +75,6 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setFadeDegree(float fadeDegree) {
-        this.fadeDegree = fadeDegree;
     }
 
     /** Puts the activity's content above the menu (SLIDING_CONTENT). */
@@ -90,7 +86,7 @@ public class SlidingMenu extends FrameLayout {
         setContent(content);
     }
 
-    public void setContent(View content) {
+    private void setContent(View content) {
         aboveView.removeAllViews();
         aboveView.addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -109,7 +105,7 @@ public class SlidingMenu extends FrameLayout {
         placeAbove();
     }
 
-    public void showContent() {
+    private void showContent() {
         menuShowing = false;
         behindView.setVisibility(INVISIBLE);
         placeAbove();

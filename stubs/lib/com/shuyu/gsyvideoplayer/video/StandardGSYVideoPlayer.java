@@ -1,6 +1,6 @@
 // Stand-in for GSYVideoPlayer 1.x's video.StandardGSYVideoPlayer (com.shuyu:GSYVideoPlayer, not
 // served by Maven Central): the plain player of GSYVideoPlayer (see there; no video is decoded)
-// plus a cover view, the event callback and the fullscreen settings the app makes.
+// plus a cover view and the event callback; the fullscreen settings the app makes change nothing here.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
@@ -12,11 +12,6 @@ import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.listener.StandardVideoAllCallBack;
 
 public class StandardGSYVideoPlayer extends GSYVideoPlayer {
-    protected boolean mRotateViewAuto = true;
-    protected boolean mLockLand;
-    protected boolean mShowFullAnimation = true;
-    protected boolean mNeedLockFull;
-
     public StandardGSYVideoPlayer(Context context) {
         super(context);
     }
@@ -39,18 +34,14 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
     }
 
     public void setRotateViewAuto(boolean rotateViewAuto) {
-        mRotateViewAuto = rotateViewAuto;
     }
 
     public void setLockLand(boolean lockLand) {
-        mLockLand = lockLand;
     }
 
     public void setShowFullAnimation(boolean showFullAnimation) {
-        mShowFullAnimation = showFullAnimation;
     }
 
     public void setNeedLockFull(boolean needLoadFull) {
-        mNeedLockFull = needLoadFull;
     }
 }

@@ -1,13 +1,12 @@
 package com.yd.wayward.Activity;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
-import android.widget.Toast;
+
+import com.yd.wayward.toolutil.NetWork;
+import com.yd.wayward.toolutil.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,13 +37,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showShortToast(String text) {
-        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+        ToastUtil.showToast(this, text);
     }
 
     /** 当前是否为WIFI网络 */
     public boolean isWIFIReminde() {
-        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
+        return NetWork.getCurrentNetState(this) == NetWork.NetState.NET_WIFI;
     }
 }

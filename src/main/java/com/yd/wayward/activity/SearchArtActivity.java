@@ -1,11 +1,9 @@
 package com.yd.wayward.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,6 +19,7 @@ import com.yd.wayward.model.SearchBean;
 import com.yd.wayward.request.SearchArtRequest;
 import com.yd.wayward.toolutil.SPTool;
 import com.yd.wayward.toolutil.ToastUtil;
+import com.yd.wayward.util.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,8 +111,7 @@ public class SearchArtActivity extends BaseActivity implements View.OnClickListe
         caches.add(0, new ACacheBean(key));
         saveHistory();
         cachAdapter.notifyDataSetChanged();
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(editSearch.getWindowToken(), 0);
+        UIUtils.hide(this, editSearch);
         String Token = (String) SPTool.get(this, "TOKEN", "");
         searchRequest.startSearchArt(Token, 1, key, UserID, this);
     }

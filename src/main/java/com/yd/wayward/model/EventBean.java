@@ -7,12 +7,7 @@ import java.util.List;
  */
 public class EventBean {
 
-    private int result;
     private List<DataBean> data;
-
-    public int getResult() {
-        return result;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -1,9 +1,9 @@
 package com.yd.wayward.util;
 
+import com.yd.wayward.toolutil.DataUtil;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * 签名与编码
@@ -12,7 +12,7 @@ public class EncryptData {
 
     /** 请求的签名：整段文字的MD5（大写） */
     public static String SignString(String text) {
-        return new EncryptData().getMD5(text).toUpperCase();
+        return DataUtil.md5(text).toUpperCase();
     }
 
     /** URL编码，null 原样返回 */
@@ -29,15 +29,6 @@ public class EncryptData {
 
     /** 小写十六进制的MD5 */
     public String getMD5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return DataUtil.md5(text);
     }
 }

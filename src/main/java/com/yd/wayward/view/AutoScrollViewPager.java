@@ -22,10 +22,6 @@ public class AutoScrollViewPager extends ChildViewPager {
         }
     };
 
-    public AutoScrollViewPager(Context context) {
-        super(context);
-    }
-
     public AutoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,16 +11,8 @@ import android.widget.TextView;
  */
 public class CenterText extends TextView {
 
-    public CenterText(Context context) {
-        super(context);
-    }
-
     public CenterText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CenterText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

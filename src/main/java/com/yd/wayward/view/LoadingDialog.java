@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.yd.wayward.util.BitmapUtil;
+
 /**
  * 加载中的对话框
  */
@@ -18,7 +20,7 @@ public class LoadingDialog {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
-        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+        int pad = BitmapUtil.dip2px(context, 16);
         layout.setPadding(pad, pad, pad, pad);
         layout.addView(new ProgressBar(context));
         TextView tipText = new TextView(context);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yd.wayward.R;
+import com.yd.wayward.util.BitmapUtil;
 
 /**
  * 带奖励图片的提示
@@ -19,7 +20,7 @@ public class ToastView {
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
         layout.setBackgroundResource(R.color.toastbg);
-        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        int pad = BitmapUtil.dip2px(context, 12);
         layout.setPadding(pad, pad, pad, pad);
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(R.mipmap.toastgold);

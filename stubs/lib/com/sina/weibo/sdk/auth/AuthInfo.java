@@ -1,16 +1,9 @@
-/* Stand-in for com.sina.weibo.sdk.auth.AuthInfo of the Weibo SDK 3.x: the app's key, redirect address and scope. */
+/* Stand-in for com.sina.weibo.sdk.auth.AuthInfo of the Weibo SDK 3.x: made by the app and handed to the share; nothing here reads it. */
 package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
 
 public class AuthInfo {
-    public final String appKey;
-    public final String redirectUrl;
-    public final String scope;
-
     public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
-        this.appKey = appKey;
-        this.redirectUrl = redirectUrl;
-        this.scope = scope;
     }
 }

@@ -29,23 +29,21 @@ public class WeiboShareSDK {
 
     /** One share as the app handed it over. */
     public static class Share {
-        public final String appKey;
         public final BaseRequest request;
         public final String token;
 
-        Share(String appKey, BaseRequest request, String token) {
-            this.appKey = appKey;
+        Share(BaseRequest request, String token) {
             this.request = request;
             this.token = token;
         }
     }
 
-    public static IWeiboShareAPI createWeiboAPI(Context context, final String appKey) {
+    public static IWeiboShareAPI createWeiboAPI(Context context, String appKey) {
         return new IWeiboShareAPI() {
             @Override
             public boolean sendRequest(Activity activity, BaseRequest request, AuthInfo authInfo, String token,
                                        final WeiboAuthListener listener) {
-                last = new Share(appKey, request, token);
+                last = new Share(request, token);
                 final int how = answer;
                 final Bundle values = new Bundle();
                 values.putString("access_token", TextUtils.isEmpty(token) ? "wbtoken" + (++tokens) : token);
