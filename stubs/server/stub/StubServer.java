@@ -21,11 +21,11 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class StubServer {
     public static final String SECRET = "YOUR_APP_SECRET";
@@ -49,8 +49,8 @@ public final class StubServer {
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<Class<?>, Module> modules = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    /** Every request that reached the server, newest last: "path body". */
-    public final List<String> log = new ArrayList<>();
+    /** Every request that reached the server, newest last: "path body"; safe to read while requests arrive. */
+    public final List<String> log = new CopyOnWriteArrayList<>();
 
     /** The server of this JVM, started once on the port of system property stub.port (default 18080). */
     public static synchronized StubServer get() {
@@ -97,9 +97,7 @@ public final class StubServer {
         routes.clear();
         modules.clear();
         files.clear();
-        synchronized (log) {
-            log.clear();
-        }
+        log.clear();
         for (String name : MODULES) {
             try {
                 Module m = (Module) Class.forName("stub." + name).getDeclaredConstructor().newInstance();
@@ -205,9 +203,7 @@ public final class StubServer {
         String type = "application/json; charset=utf-8";
         try {
             Req req = new Req(ex, readAll(ex.getRequestBody()));
-            synchronized (log) {
-                log.add(req.path + " " + (req.json != null ? req.json : new String(req.body, StandardCharsets.UTF_8)));
-            }
+            log.add(req.path + " " + (req.json != null ? req.json : new String(req.body, StandardCharsets.UTF_8)));
             if (req.path.startsWith("/files/") || req.path.startsWith("/Content/")) {
                 // uploads, and the site's own pictures (the share logo): a placeholder where nothing was uploaded
                 byte[] data = files.get(req.path.substring(req.path.lastIndexOf('/') + 1));
