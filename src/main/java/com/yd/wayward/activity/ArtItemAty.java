@@ -288,12 +288,6 @@ public class ArtItemAty extends BaseActivity implements View.OnClickListener ,Co
         if(LogType==1){
             startActivity(new Intent(this,LoginActivity.class));
         }else{
-            // Row 0 and the field dataBean hold the same parent comment object. This keeps the
-            // value returned to the caller in line with the list.
-            if(position==0){
-                dataBean.setHasLike(true);
-                dataBean.setLikeCount(dataBean.getLikeCount()+1);
-            }
             CommentBean.DataBean dataBean=datas.get(position);
             int id=dataBean.getID();
             String Token=(String)SPTool.get(this,"TOKEN","");

@@ -22,7 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Full-screen pager over all original images of one album, loaded by album ID from the intent.
+ * Full-screen pager over all original images of one album, loaded by album ID from the intent,
+ * or over the one local picture given as "Imgurl".
  */
 public class BigImgActivity extends BaseActivity implements PicListListener{
 
@@ -55,6 +56,14 @@ public class BigImgActivity extends BaseActivity implements PicListListener{
         // An ID of 0 is the default when the extra is missing; it is still sent to the server.
         albumId=getIntent().getIntExtra("ID",0);
         imgList=new ArrayList<>();
+        // A downloaded album's picture comes as a local file and needs no album request.
+        String Imgurl=getIntent().getStringExtra("Imgurl");
+        if(Imgurl!=null){
+            OriginalImg originalImg=new OriginalImg();
+            originalImg.setOriginalImg(Imgurl);
+            imgList.add(originalImg);
+            return;
+        }
 
 
 
@@ -99,6 +108,9 @@ public class BigImgActivity extends BaseActivity implements PicListListener{
         // curPosition is never assigned in this class, so it stays 0 and the pager opens on the
         // first image.
         viewPager.setCurrentItem(curPosition);
+        if(!imgList.isEmpty()){
+            tv_curImg.setText("1/"+imgList.size());
+        }
         // Up to five pages on each side stay in memory, so swiping back to nearby images does not
         // reload them.
         viewPager.setOffscreenPageLimit(5);

@@ -212,11 +212,10 @@ public class FunnyDetailAty extends BaseActivity implements View.OnClickListener
             public void actionPraise(int posiiton) {
                 //判断是否是登录用户
                 int LogType = (int) SPTool.get(FunnyDetailAty.this,"LOGTYPE",1);
-                // There is no return after starting the login screen, so the like is still counted
-                // and sent for a guest user.
                 if(LogType == 1){
                     Intent intent = new Intent(FunnyDetailAty.this,LoginActivity.class);
                     startActivity(intent);
+                    return;
                 }
                 FunnyCommentListBean.FunnyCommentBean commentBean = datas.get(posiiton);
                 int ID = commentBean.getID();
@@ -455,11 +454,10 @@ public class FunnyDetailAty extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.btn_funny: {
                 int type = (int) SPTool.get(FunnyDetailAty.this,"LOGTYPE",1);
-                // Unlike the praise branch there is no return here, so the comment code below
-                // still runs after the login screen is started.
                 if(type == 1){
                     Intent intent = new Intent(FunnyDetailAty.this,LoginActivity.class);
                     startActivity(intent);
+                    return;
                 }
                 String commentContent = edit_comment.getText().toString();
                 if(TextUtils.isEmpty(commentContent)){

@@ -311,9 +311,9 @@ public class InfroFilldataActivity extends BaseActivity {
 
     //提交用户信息更新
     private void subUserInfoUpdate() {
-        // Empty fields are sent as empty strings. NickName is never re-read from et_name, so the
-        // name sent is the cached one loaded in getUserInfo.
+        // Empty fields are sent as empty strings.
         isLand();
+        NickName = et_name.getText().toString();
         Address = et_city.getText().toString();
         if (TextUtils.isEmpty(Address)) {
             Address = "";

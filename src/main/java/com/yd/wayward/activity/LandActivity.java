@@ -133,7 +133,7 @@ public class LandActivity extends BaseActivity {
                         SharedPreferences userspf = getSharedPreferences("userInfo", MODE_PRIVATE);
                         SharedPreferences.Editor editor = userspf.edit();
                         editor.putBoolean("Issave", true);
-                        editor.putString("PhoneNum", userInfo.getPhoneNum());
+                        editor.putString("PhoneNumber", userInfo.getPhoneNum());
                         editor.putString("HeadImage", userInfo.getHeadImage());
                         editor.putString("NickName", userInfo.getNickName());
                         editor.putString("Birthday", userInfo.getBirthday());

@@ -49,8 +49,6 @@ public class UserInformationActivity extends BaseActivity {
     private void InitEvent() {
         getUserInfo();
         nickname.setText(NickName);
-        // getUserInfo reads the phone under "PhoneNum", while the profile writer stores it under
-        // "PhoneNumber", so this may show an empty string.
         tv_zhanghao.setText(PhoneNumber);
         // HeadImage defaults to "" when none is saved, so Glide is handed an empty path in that
         // case.
@@ -107,7 +105,7 @@ public class UserInformationActivity extends BaseActivity {
         // UserID and Address default to null, unlike the other fields, so an unsaved address is
         // sent as the text "null".
         UserID= userspf.getString("UserID", null);
-        PhoneNumber = userspf.getString("PhoneNum", "");
+        PhoneNumber = userspf.getString("PhoneNumber", "");
         Address = userspf.getString("Address", null);
         IsSexMan = userspf.getBoolean("IsSexMan", false);
         // When nothing is saved, Birthday and Area fall back to fixed values and are sent as if

@@ -42,7 +42,7 @@ public class AllDataFragment extends Fragment implements CreateArtListener {
     ReviewAdapter adapter;
     ReviewRequest reviewRequest;
     //决定是否可以加载更多
-    boolean isCanLoadMore = false;
+    boolean isCanLoadMore = true;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -99,8 +99,6 @@ public class AllDataFragment extends Fragment implements CreateArtListener {
                     @Override
                     public void run() {
                         refresh.finishRefreshing();
-                        // isCanLoadMore starts false, so load-more shows "no more" until the first
-                        // refresh.
                         isCanLoadMore = true;
                         Page = 1;
                         String Token = (String) SPTool.get(getActivity(), "TOKEN", "");

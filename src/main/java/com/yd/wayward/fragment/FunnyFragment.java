@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.umeng.analytics.MobclickAgent;
 import com.yd.wayward.R;
-import com.yd.wayward.activity.FunnyCommentActivity;
 import com.yd.wayward.activity.FunnyDetailAty;
 import com.yd.wayward.activity.LoginActivity;
 import com.yd.wayward.activity.MyApplication;
@@ -549,7 +548,7 @@ public class FunnyFragment extends Fragment implements FunnyListListener, Commen
                 // Only an all-digit link is treated as an article ID and opens the article; other
                 // links do nothing.
                 if (Link.matches("[0-9]+")){
-                    Intent intent = new Intent(getActivity(), FunnyCommentActivity.class);
+                    Intent intent = new Intent(getActivity(), FunnyDetailAty.class);
                     intent.putExtra("ArtID",Integer.parseInt(Link));
                     startActivity(intent);
                 }
@@ -600,6 +599,7 @@ public class FunnyFragment extends Fragment implements FunnyListListener, Commen
                 likesBean.setActionDateTime("刚刚");
                 list.add(0,likesBean);
                 dataBean.setLikeCount(dataBean.getLikeCount()+1);
+                dataBean.setHasLike(true);
                 adapter.notifyDataSetChanged();
             }
 

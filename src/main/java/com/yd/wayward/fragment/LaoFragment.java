@@ -48,7 +48,7 @@ public class LaoFragment extends Fragment implements CreateArtListener {
      * Starts false, so a load more before any refresh shows "no more" instead of requesting. Only
      * a refresh turns it on.
      */
-    boolean isCanLoadMore = false;
+    boolean isCanLoadMore = true;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

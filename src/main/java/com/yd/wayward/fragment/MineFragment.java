@@ -436,8 +436,12 @@ public class MineFragment extends Fragment implements View.OnClickListener, User
         // The whole response is kept so the gold click can read the wallets later.
         infoBean = new Gson().fromJson(object, InfoBean.class);
         setDataToView(infoBean);
-        for (InfoBean.DataBean.WalletsBean walletsBean : infoBean.getData().getWallets())
-            if (walletsBean.getCurrencyType() == 402) SPTool.put(getActivity(), "GoldCount", walletsBean.getRemainAmount());
+        for (InfoBean.DataBean.WalletsBean walletsBean : infoBean.getData().getWallets()) {
+            if (walletsBean.getCurrencyType() == 402) {
+                SPTool.put(getActivity(), "GoldCount", walletsBean.getRemainAmount());
+                tvGoldCount.setText(String.valueOf(walletsBean.getRemainAmount()));
+            }
+        }
     }
 
 

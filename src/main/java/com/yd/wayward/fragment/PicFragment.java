@@ -500,4 +500,9 @@ public class PicFragment extends Fragment implements MainartListener, PicAdapter
 
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        UserID = (int) SPTool.get(getActivity(), "USERID", 0);
+    }
 }

@@ -48,7 +48,7 @@ public class StampFragment extends Fragment implements CreateArtListener{
      * Starts false, so a load-more before any pull-to-refresh shows the "no more" footer instead
      * of requesting page 2. Only a refresh sets it true.
      */
-    boolean isCanLoadMore = false;
+    boolean isCanLoadMore = true;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

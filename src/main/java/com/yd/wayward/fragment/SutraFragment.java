@@ -475,4 +475,10 @@ public class SutraFragment extends Fragment implements MainartListener,SutraAdap
     public void onRefreshLists() {
         sutraRefresh.startRefresh();
     }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        UserID = (int) SPTool.get(getActivity(), "USERID", 0);
+    }
 }

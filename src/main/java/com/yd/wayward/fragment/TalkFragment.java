@@ -549,4 +549,9 @@ public class TalkFragment extends Fragment implements MainartListener,
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        UserID = (int) SPTool.get(getActivity(), "USERID", 0);
+    }
 }

@@ -243,6 +243,7 @@ public class ThroughFragment extends Fragment implements MainartListener, Throug
     @Override
     public void onResume() {
         super.onResume();
+        UserID = (int) SPTool.get(getActivity(),"USERID",0);
         MobclickAgent.onPageStart("ThroughFragment"); //统计页面开始
     }
     @Override
