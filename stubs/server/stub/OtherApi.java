@@ -1,6 +1,6 @@
 /*
  * Stand-in server module OtherApi (see StubServer): the screens no tab opens. The older home page's article list
- * with its in-list adverts, hot articles and search; the forum (posts of an area, a post, its comments, likes,
+ * with its in-list adverts, hot articles and search (articles and their view counts are MainApi's); the forum (posts of an area, a post, its comments, likes,
  * reports, rewards, collected posts); buying an album. Users and wallets are CoreApi's; the gold the app shows and
  * spends is the wallet the Mine tab's gold entry reads (CurrencyType 402).
  */
@@ -21,8 +21,8 @@ public class OtherApi implements StubServer.Module {
     /** The wallet the app calls gold (MineFragment's rl_gold / GoldCount). */
     static final int GOLD = CoreApi.POINTS;
 
-    /** Home page articles, newest first: ID, Title, ViewCount, FaceImageList. */
-    public final List<JsonObject> articles = new ArrayList<>();
+    /** The IDs of MainApi's articles on the home page, newest first. */
+    public final List<Integer> homeArticles = new ArrayList<>();
     /** Adverts placed in the home page list: Link, FaceImage; one after every {@link #ADV_EVERY} articles. */
     public final List<JsonObject> listAdverts = new ArrayList<>();
     static final int ADV_EVERY = 4;
@@ -38,12 +38,14 @@ public class OtherApi implements StubServer.Module {
     public final Set<String> bought = new HashSet<>();
     private int nextCommentId = 1;
     private CoreApi core;
+    private MainApi main;
 
     @Override
     public void load(StubServer s, JsonObject data) {
         core = s.module(CoreApi.class);
-        for (JsonElement e : arr(data, "articles")) {
-            articles.add(e.getAsJsonObject());
+        main = s.module(MainApi.class);
+        for (JsonElement e : arr(data, "homeArticles")) {
+            homeArticles.add(e.getAsInt());
         }
         for (JsonElement e : arr(data, "listAdverts")) {
             listAdverts.add(e.getAsJsonObject());
@@ -72,6 +74,7 @@ public class OtherApi implements StubServer.Module {
 
         // ---- older home page ----
         s.route("/Article/Article_Pagination_Index", r -> {
+            List<JsonObject> articles = articles();
             List<JsonObject> rows = new ArrayList<>();
             for (int i = 0; i < articles.size(); i++) {
                 rows.add(articleRow(articles.get(i), null));
@@ -83,7 +86,7 @@ public class OtherApi implements StubServer.Module {
         });
         s.route("/Article/Article_Pagination_Hot", r -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject a : articles) {
+            for (JsonObject a : articles()) {
                 rows.add(articleRow(a, null));
             }
             rows.sort((x, y) -> Long.compare(y.get("ViewCount").getAsLong(), x.get("ViewCount").getAsLong()));
@@ -92,7 +95,7 @@ public class OtherApi implements StubServer.Module {
         s.route("/Article/Article_Pagination_Search", r -> {
             String key = r.str("KeyWord") == null ? "" : r.str("KeyWord").trim();
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject a : articles) {
+            for (JsonObject a : articles()) {
                 if (!key.isEmpty() && a.get("Title").getAsString().contains(key)) {
                     rows.add(articleRow(a, null));
                 }
@@ -237,10 +240,22 @@ public class OtherApi implements StubServer.Module {
             row.add("ID", a.get("ID"));
             row.add("Title", a.get("Title"));
             row.add("ViewCount", a.get("ViewCount"));
-            row.add("FaceImageList", a.get("FaceImageList"));
+            row.add("FaceImageList", a.get("MainImageList"));
         }
         row.add("Adv", advRow);
         return row;
+    }
+
+    /** The home page's articles as they stand in MainApi, newest first. */
+    private List<JsonObject> articles() {
+        List<JsonObject> list = new ArrayList<>();
+        for (int id : homeArticles) {
+            JsonObject a = main.article(id);
+            if (a != null) {
+                list.add(a);
+            }
+        }
+        return list;
     }
 
     private JsonObject postRow(JsonObject p, int userId) {

@@ -50,8 +50,14 @@ public class UncleApi implements StubServer.Module {
             if (a == null) {
                 return StubServer.fail(0, "图集不存在");
             }
+            JsonArray images = new JsonArray();
+            for (JsonElement e : a.getAsJsonArray("refImages")) {
+                JsonObject image = e.getAsJsonObject().deepCopy();
+                image.add("Image", image.get("OriginalImage"));
+                images.add(image);
+            }
             JsonObject d = new JsonObject();
-            d.add("refImages", a.get("refImages"));
+            d.add("refImages", images);
             return StubServer.ok(d);
         });
 
