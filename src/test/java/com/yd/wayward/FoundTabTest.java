@@ -199,21 +199,21 @@ public class FoundTabTest {
     }
 
     @Test
-    public void reviewListsSwitchFromTheTitleAndLoadMoreAfterARefresh() {
+    public void reviewListsSwitchFromTheTitleLoadMoreAndRefresh() {
         ReviewActivity a = review();
         assertEquals("全部", text(a.getWindow().getDecorView(), R.id.reviewTitle));
         ListView all = rows(a, R.id.allData_List, 10);
         assertEquals("公审一：排队时被插队，我默默站到了他前面", text(all.getAdapter().getView(0, null, all), R.id.report_content));
 
         TwinklingRefreshLayout refresh = (TwinklingRefreshLayout) a.findViewById(R.id.allData_refresh);
+        refresh.startLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        rows(a, R.id.allData_List, 12);
         Object first = all.getAdapter().getItem(0);
         refresh.startRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         TestSupport.idleUntil(() -> all.getAdapter().getItem(0) != first);
         assertEquals(11, all.getAdapter().getCount());
-        refresh.startLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        rows(a, R.id.allData_List, 12);
 
         pick(a, R.id.rbLike);
         assertEquals("捞过的", text(a.getWindow().getDecorView(), R.id.reviewTitle));

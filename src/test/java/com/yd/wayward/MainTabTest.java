@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +75,7 @@ public class MainTabTest {
     private MainApi api;
     private Application app;
     private MainActivity main;
+    private ActivityController<MainActivity> mainController;
 
     @Before
     public void signedInUser1() {
@@ -92,7 +94,8 @@ public class MainTabTest {
     /** MainActivity as the start opens it, on the main tab; the child feed of the given kind once loaded. */
     private <T extends Fragment> T feed(Class<T> type, int tab) {
         if (main == null) {
-            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            mainController = Robolectric.buildActivity(MainActivity.class).setup();
+            main = mainController.get();
         }
         if (tab != 0) {
             ((RadioButton) mainFragment().getView().findViewById(tab)).performClick();
@@ -221,7 +224,7 @@ public class MainTabTest {
         TalkFragment talkFrg = feed(TalkFragment.class, 0);
         ((TwinklingRefreshLayout) talkFrg.getView().findViewById(R.id.crossRefresh)).startLoadMore();
         idle(2000);
-        TestSupport.idleUntil(() -> dataRows(talk) == 12);
+        TestSupport.idleUntil(() -> dataRows(talk) == 14);
         assertEquals("没有更多了", text(footer(talk), R.id.noMoreData));
 
         ListView pic = list(feed(PicFragment.class, R.id.crossPic).getView(), R.id.picList, 10);
@@ -259,7 +262,10 @@ public class MainTabTest {
 
     @Test
     public void likeAndStampFromARowCountOnceAndTheRewardIsShown() {
+        SPTool.put(app, "USERID", 4); // the device user's id; user 1 logs in after the feed is made
         ListView list = list(feed(SutraFragment.class, 0).getView(), R.id.sutraList, 10);
+        SPTool.put(app, "USERID", 1);
+        mainController.pause().resume();
         int likes = num(api.article(22), "LikeCount");
         click(row(list, 0), R.id.sutra_Praise);
         assertEquals(String.valueOf(likes + 1), text(row(list, 0), R.id.sutra_Praise));
@@ -396,9 +402,9 @@ public class MainTabTest {
         int likes = num(api.article(23), "LikeCount");
         click(head, R.id.artPraise);
         assertEquals(String.valueOf(likes + 1), text(head, R.id.artPraise));
+        TestSupport.idleUntil(() -> num(api.article(23), "LikeCount") == likes + 1 && "点赞成功，获得经验：2积分：1".equals(toast()));
         click(head, R.id.artStamp);
         assertEquals("已赞", toast());
-        TestSupport.idleUntil(() -> num(api.article(23), "LikeCount") == likes + 1);
 
         detail.onBackPressed();
         shadowOf(main).receiveResult(detailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
@@ -455,6 +461,8 @@ public class MainTabTest {
         View itemRoot = item.getWindow().getDecorView();
         ListView replies = list(itemRoot, R.id.list_comment, 4);
         assertEquals("哈哈哈哈笑死我了", text(row(replies, 0), R.id.tv_comment_content));
+        click(row(replies, 0), R.id.tv_praisecomment);
+        assertEquals("13", text(row(replies, 0), R.id.tv_praisecomment));
         assertEquals("回复吃瓜群众：你不懂", text(row(replies, 1), R.id.tv_comment_content));
         assertEquals("同意楼上", text(row(replies, 3), R.id.tv_comment_content));
 
@@ -475,12 +483,14 @@ public class MainTabTest {
         assertEquals("3", text(row(replies, 3), R.id.tv_praisecomment));
         click(row(replies, 3), R.id.tv_praisecomment);
         assertEquals("不能重复点赞", toast());
-        TestSupport.idleUntil(() -> count("/Article/Article_Comment_ActLike_Action") == 2);
+        TestSupport.idleUntil(() -> count("/Article/Article_Comment_ActLike_Action") == 3);
+        assertEquals(13, num(api.comments.get(0), "LikeCount"));
 
         item.onBackPressed();
         assertEquals(10, shadowOf(item).getResultCode());
         shadowOf(detail).receiveResult(open, 10, shadowOf(item).getResultIntent());
         assertEquals("查看5条回复", text(row(comments, 0), R.id.tv_comment));
+        assertEquals("13", text(row(comments, 0), R.id.likeComment));
 
         comments.performItemClick(row(comments, 0), 1, 1);
         View reply = dialogView(detail.getSupportFragmentManager(), "1");

@@ -336,7 +336,8 @@ public class MineTabTest {
         out.findViewById(R.id.mineart).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
 
-        signedInMineTab();
+        MainActivity in = signedInMineTab();
+        TestSupport.idleUntil(() -> "35".equals(text(in, R.id.tvGold)));
         assertEquals("13800000001", SPTool.get(app, "PHONE", ""));
         assertEquals("小污", SPTool.get(app, "Name", ""));
         assertEquals(s.baseUrl() + "files/head1.png", SPTool.get(app, "HeadImg", ""));

@@ -41,6 +41,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import stub.CoreApi;
+import stub.MainApi;
 import stub.OtherApi;
 import stub.StubServer;
 
@@ -160,7 +161,7 @@ public class OtherScreensTest {
 
     @Test
     public void hotArticlesComeMostReadFirstAndOpenTheArticle() {
-        TestSupport.server();
+        MainApi articles = TestSupport.server().module(MainApi.class);
         signIn(0);
         HotArtActivity a = start(HotArtActivity.class, new Intent());
         ListView list = (ListView) a.findViewById(R.id.listhotart);
@@ -168,7 +169,14 @@ public class OtherScreensTest {
 
         assertEquals("过年回家被问工资", rowText(list, 0, R.id.hotArtTitle));
         assertEquals("2100", rowText(list, 0, R.id.hotArtViewCount));
-        assertEquals(107, clickRow(a, list, 0).getIntExtra("ID", 0));
+        Intent open = clickRow(a, list, 0);
+        assertEquals(107, open.getIntExtra("ID", 0));
+
+        // the article the list names is the one the detail shows, and the read counts there
+        ListView comments = (ListView) start(ArtDetailActivity.class, open).findViewById(R.id.listcomment);
+        TextView content = (TextView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.artContent);
+        TestSupport.idleUntil(() -> content.getText().toString().equals(articles.article(107).get("MainRichContent").getAsString()));
+        assertEquals(2101, articles.article(107).get("ViewCount").getAsInt());
     }
 
     @Test

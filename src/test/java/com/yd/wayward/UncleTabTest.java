@@ -28,7 +28,6 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
 import com.yd.wayward.activity.BigImgActivity;
 import com.yd.wayward.activity.CommentItemAty;
-import com.yd.wayward.activity.FunnyCommentActivity;
 import com.yd.wayward.activity.FunnyDetailAty;
 import com.yd.wayward.activity.PlayVedeoActivity;
 import com.yd.wayward.activity.PraiseArtAty;
@@ -312,7 +311,7 @@ public class UncleTabTest {
 
         TestSupport.idleUntil(() -> v.findViewById(R.id.advFace).hasOnClickListeners());
         v.findViewById(R.id.advFace).performClick();
-        assertEquals(1, next(main, FunnyCommentActivity.class).getIntExtra("ArtID", 0));
+        assertEquals(1, next(main, FunnyDetailAty.class).getIntExtra("ArtID", 0));
     }
 
     @Test
