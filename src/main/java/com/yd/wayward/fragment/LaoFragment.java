@@ -44,10 +44,6 @@ public class LaoFragment extends Fragment implements CreateArtListener {
      * Page to request next. It starts at 1 and only advances after a successful result.
      */
     int Page = 1;
-    /**
-     * Starts false, so a load more before any refresh shows "no more" instead of requesting. Only
-     * a refresh turns it on.
-     */
     boolean isCanLoadMore = true;
 
     @Override

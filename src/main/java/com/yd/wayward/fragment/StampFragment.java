@@ -44,10 +44,6 @@ public class StampFragment extends Fragment implements CreateArtListener{
     int Page = 1;
     int UserID;
     ReviewRequest reviewRequest;
-    /**
-     * Starts false, so a load-more before any pull-to-refresh shows the "no more" footer instead
-     * of requesting page 2. Only a refresh sets it true.
-     */
     boolean isCanLoadMore = true;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
