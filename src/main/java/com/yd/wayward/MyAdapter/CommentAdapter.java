@@ -85,10 +85,13 @@ public class CommentAdapter extends BaseAdapter {
         holder.iv_userPic = (CircleImageView) convertView.findViewById(R.id.iv_userPic);
         String HeadImage = comment.getHeadImage();
 
-        // A missing avatar URL or the literal "null" skips loading, so a recycled row keeps the
+        // A missing avatar URL or the literal "null" skips loading and clears the recycled row's
         // previous avatar.
         if(!TextUtils.isEmpty(HeadImage) && !HeadImage.equals("null")){
             Glide.with(context).load(comment.getHeadImage()).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.iv_userPic);
+        }else{
+            Glide.clear(holder.iv_userPic);
+            holder.iv_userPic.setImageDrawable(null);
         }
 
         holder.tv_userName = (TextView) convertView.findViewById(R.id.tv_userName);
@@ -118,6 +121,7 @@ public class CommentAdapter extends BaseAdapter {
         // Selected state mirrors whether this user liked the comment; PrayOclick reads it to
         // choose like or cancel.
         holder.tv_dianzan.setSelected(comment.isHasLiked());
+        holder.tv_dianzan.setTag(comment);
         // A new listener per bind ties the click to the comment currently shown in the row.
         PrayOclick p = new PrayOclick();
         p.setData(comment);
@@ -162,14 +166,17 @@ public class CommentAdapter extends BaseAdapter {
                     JSONObject object = new JSONObject(success);
                     if(object.getInt("result")==1){
                         int LikeCount = object.getJSONObject("data").getInt("LikeCount");
-                        tv.setText(""+LikeCount);
                         // Toggles only after the server reports result 1, so a failed or errored
                         // request leaves the like state unchanged.
-                        tv.setSelected(tv.isSelected()?false:true);
-                        comment.setHasLiked(tv.isSelected());
+                        boolean liked = !comment.isHasLiked();
+                        comment.setHasLiked(liked);
                         // The Comment is updated as well, so rebinding or recycling the row shows
                         // the new count and state.
                         comment.setLikeCount(LikeCount);
+                        if(tv.getTag() == comment){
+                            tv.setText(""+LikeCount);
+                            tv.setSelected(liked);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
