@@ -163,12 +163,17 @@ public class EvalutionAdapter extends BaseAdapter {
 				.findViewById(R.id.imageRoot);
 		int count = essence.getFaceImageListCount();
 
-		// imageRoot is only ever made visible here, never hidden, and image views are loaded only
-		// up to count, so a recycled row can keep its earlier visibility and pictures.
+		// imageRoot is made visible when there are images and hidden otherwise; the image views
+		// are cleared first, so a recycled row keeps no earlier pictures.
+		Glide.clear(viewHolder.evalution_image1);
+		Glide.clear(viewHolder.evalution_image2);
+		Glide.clear(viewHolder.evalution_image3);
 		if (count != 0) {
 			if (viewHolder.imageRoot.getVisibility() != View.VISIBLE) {
 				viewHolder.imageRoot.setVisibility(View.VISIBLE);
 			}
+		} else {
+			viewHolder.imageRoot.setVisibility(View.GONE);
 		}
 			/**
 			 * 加载显示图片
@@ -248,6 +253,7 @@ public class EvalutionAdapter extends BaseAdapter {
 		viewHolder.evalution_pray.setCompoundDrawables(drawables[0], null,
 				null, null);
 		viewHolder.evalution_pray.setSelected(essence.isHasLiked());
+		viewHolder.evalution_pray.setTag(essence);
 		viewHolder.evalution_pray.setText("" + essence.getLikeCount());
 		prayOncliclk = new MyPrayOncliclk();
 		prayOncliclk.setData(essence);
@@ -334,17 +340,21 @@ public class EvalutionAdapter extends BaseAdapter {
 					object = new JSONObject(success);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
-				// If the body is not valid JSON, object stays null and this line throws.
+				// If the body is not valid JSON, the response is ignored above.
 				if (object.optInt("result") == 1) {
 					JSONObject data = object.optJSONObject("data");
-					textView.setText("" + data.optInt("LikeCount"));
-					// The new selected state is the inverse of the old one, not read from the
-					// response, so the highlight and HasLiked follow the toggle that was sent; a
-					// like and an unlike both flip it.
-					textView.setSelected(textView.isSelected() ? false : true);
-					essence.setHasLiked(textView.isSelected());
+					// The new liked state is the inverse of the old one, not read from the
+					// response, so HasLiked follows the toggle that was sent; a like and an unlike
+					// both flip it. The row is only written while it still shows this article.
+					boolean liked = !essence.isHasLiked();
+					essence.setHasLiked(liked);
 					essence.setLikeCount(data.optInt("LikeCount"));
+					if (textView.getTag() == essence) {
+						textView.setText("" + data.optInt("LikeCount"));
+						textView.setSelected(liked);
+					}
 				}
 
 			}
