@@ -797,12 +797,13 @@ public class ArtDetailActivity extends BaseActivity implements View.OnClickListe
         if(datas !=null){
             datas.clear();
         }
+        hotSize=0;
         CommentBean commentBean=new Gson().fromJson(result,CommentBean.class);
         if(commentBean.getResult()==1){
             List<CommentBean.DataBean> commentLists=commentBean.getData();
             // hotSize is the index where the newest comments start. postCommentSuccess inserts at
             // this index, so it must be reset on every hot reload. If the result is not 1, hotSize
-            // keeps its previous value.
+            // stays 0.
             hotSize=commentLists.size();
             if(hotSize>0){
                 commentLists.get(0).setHotComment("hot0");
@@ -811,12 +812,17 @@ public class ArtDetailActivity extends BaseActivity implements View.OnClickListe
         }
         String Token= (String) SPTool.get(ArtDetailActivity.this,"TOKEN","");
         // The newest-comments request is chained here on both the success path and the non-1 path,
-        // so it always follows the hot list. If getHotCommentFaild is called instead, no newest
-        // page is requested and the loading dialog stays open.
+        // and in getHotCommentFaild, so it always follows the hot list.
         artCommentRequest.getCommentList(Token,ID,PageIndex,UserID,ArtDetailActivity.this);
     }
 
     @Override
     public void getHotCommentFaild() {
+        if(datas !=null){
+            datas.clear();
+        }
+        hotSize=0;
+        String Token= (String) SPTool.get(ArtDetailActivity.this,"TOKEN","");
+        artCommentRequest.getCommentList(Token,ID,PageIndex,UserID,ArtDetailActivity.this);
     }
 }
