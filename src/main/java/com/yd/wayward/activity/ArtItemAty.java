@@ -177,8 +177,9 @@ public class ArtItemAty extends BaseActivity implements View.OnClickListener ,Co
        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
            @Override
            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-              // Row 0 is the parent comment itself, so tapping it does not open a reply dialog.
-              if(position==0){
+              // Row 0 is the parent comment itself and the footer row comes after the data, so
+              // tapping either does not open a reply dialog.
+              if(position==0||position>=datas.size()){
                   return;
               }
                CommentBean.DataBean itemDatabean=datas.get(position);
