@@ -94,8 +94,8 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
      */
     boolean isCanloadMore = true;
     /**
-     * Nothing in this class sets this to true, so it stays false and does not hold back a repeated
-     * bottom scroll.
+     * Set while a bottom-scroll comment page is pending, so a repeated bottom scroll does not
+     * request it again.
      */
     boolean isloding = false;
 
@@ -205,6 +205,9 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
      * 弹窗
      */
     public void popwindow() {
+        if (dataBean == null) {
+            return;
+        }
         View view = getLayoutInflater().inflate(R.layout.thornpopview, null);
         final PopupWindow popupWindow = new PopupWindow(view, (int) getResources().getDimension(R.dimen.popwid), (int) getResources().getDimension(R.dimen.thornpophei));
         // Not focusable but touchable outside, so a tap outside closes the popup and the page
@@ -218,8 +221,7 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
         LinearLayout lnshare = (LinearLayout) view.findViewById(R.id.thornlnshare);
         LinearLayout lncollect = (LinearLayout) view.findViewById(R.id.thornlncollect);
         TextView tvCollect = (TextView) view.findViewById(R.id.textcollect);
-        // This reads dataBean, so opening the menu before the article has loaded throws a
-        // NullPointerException.
+        // This reads dataBean, which is set once the article has loaded.
         if (dataBean.isHasSave()) {
             tvCollect.setText("已收藏");
         } else {
@@ -298,7 +300,7 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.praiseCount://点赞
                 if((int)SPTool.get(ForumDetailActivity.this, "LOGTYPE", 1) == 1){
                     startActivity(new Intent(this, LoginActivity.class));
-                }else {
+                }else if (dataBean != null) {
                     // The new count is worked out from the text shown rather than from dataBean,
                     // so it also keeps any earlier toggles. Example: "12" with a like already set
                     // becomes 11.
@@ -399,6 +401,7 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Fires once scrolling stops with the last row, including the footer, in view.
                 if (isBottom && scrollState == SCROLL_STATE_IDLE && !isloding) {
+                    isloding = true;
                     lnloading.setVisibility(View.VISIBLE);
                     tvNodata.setVisibility(View.GONE);
                     refresh.postDelayed(new Runnable() {
@@ -408,6 +411,7 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
                                 String Token = (String) SPTool.get(ForumDetailActivity.this, "TOKEN", "");
                                 commentRequest.getForumCommentList(ArtID, PageIndex, UserID, Token, ForumDetailActivity.this);
                             } else {
+                                isloding = false;
                                 lnloading.setVisibility(View.GONE);
                                 tvNodata.setVisibility(View.VISIBLE);
                             }
@@ -518,10 +522,14 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
+        if (dataBean == null) {
+            super.onBackPressed();
+            return;
+        }
         Intent intent = getIntent();
         intent.putExtra("position", position);
         // Counts are read back from the labels so any local like or comment changes reach the
-        // caller. These parses and dataBean throw if the article never loaded.
+        // caller. These parses and dataBean rely on the article having loaded.
         intent.putExtra("commentCount", Long.parseLong(tvComment.getText().toString()));
         intent.putExtra("praiseCount",Long.parseLong(tvPraise.getText().toString()));
         intent.putExtra("islike", dataBean.isHasLike());
