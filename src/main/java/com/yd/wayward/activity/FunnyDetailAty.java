@@ -29,6 +29,7 @@ import com.lcodecore.tkrefreshlayout.footer.LoadingView;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.lzy.widget.ExpandGridView;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.umeng.analytics.MobclickAgent;
@@ -503,8 +504,11 @@ public class FunnyDetailAty extends BaseActivity implements View.OnClickListener
                     return;
                 }
                 // dataBean is set only after a successful detail callback; before that, this
-                // branch and the collect branch read it without a null check, while share checks
-                // it.
+                // branch, the collect branch and share all return early.
+                if(dataBean == null){
+                    ToastUtil.showToast(FunnyDetailAty.this,"无法获取文章信息");
+                    return;
+                }
                 boolean isPraise = dataBean.isHasLike();
                 if(isPraise){
                     ToastUtil.showToast(FunnyDetailAty.this,"不能重复点赞");
@@ -532,6 +536,10 @@ public class FunnyDetailAty extends BaseActivity implements View.OnClickListener
             }
             case R.id.ln_collect: {
                 //收藏
+                if(dataBean == null){
+                    ToastUtil.showToast(FunnyDetailAty.this,"无法获取文章信息");
+                    return;
+                }
                 boolean isSave = dataBean.isHasSave();
                 handleUncle.collectUncle(ArtID,UserID,Token,isSave);
                 //收藏前执行反向逻辑
@@ -693,6 +701,7 @@ public class FunnyDetailAty extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        GSYVideoPlayer.releaseAllVideos();
         //同时将承载视图移除
         videoPlayer.removeAllViews();
         // The receiver is registered in onCreate and must be unregistered here to avoid leaking
@@ -721,11 +730,11 @@ public class FunnyDetailAty extends BaseActivity implements View.OnClickListener
         if (datas != null) {
             datas.clear();
         }
+        hotCommentSize = 0;
         FunnyCommentListBean funnyCommentListBean = new Gson().fromJson(result,FunnyCommentListBean.class);
         if(funnyCommentListBean.getResult() == 1){
             List<FunnyCommentListBean.FunnyCommentBean> commentLists = funnyCommentListBean.getData();
-            // hotCommentSize stays unchanged when the result is not 1, so new comments may then go
-            // to a stale index.
+            // hotCommentSize is reset above, so it stays 0 when the result is not 1.
             hotCommentSize = commentLists.size();
             if(hotCommentSize > 0){
                 commentLists.get(0).setHotMsg("hot0");
@@ -738,6 +747,12 @@ public class FunnyDetailAty extends BaseActivity implements View.OnClickListener
     }
     @Override
     public void getHotCommentFaild() {
+        if (datas != null) {
+            datas.clear();
+        }
+        hotCommentSize = 0;
+        adapter.notifyDataSetChanged();
+        request.getFunnyCommentList(ArtID,UserID,Page,Token,FunnyDetailAty.this);
     }
 
     @Override
