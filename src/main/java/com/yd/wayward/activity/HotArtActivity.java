@@ -147,11 +147,12 @@ public class HotArtActivity extends BaseActivity implements View.OnClickListener
                 if (isbottom&&scrollState==SCROLL_STATE_IDLE&&!isLoading){
                     loading.setVisibility(View.VISIBLE);
                     nodata.setVisibility(View.GONE);
+                    isLoading=true;
                     refresh.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // Set inside the delayed run, so during the 2000 ms wait another
-                            // idle-at-bottom event can still queue a second run.
+                            // Already set before the delayed run is queued, so during the 2000 ms
+                            // wait another idle-at-bottom event cannot queue a second run.
                             isLoading=true;
                             if (isCanloadMore){
                                 String Token= (String) SPTool.get(HotArtActivity.this,"TOKEN","");
