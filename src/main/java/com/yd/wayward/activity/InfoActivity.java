@@ -72,6 +72,7 @@ public class InfoActivity extends BaseActivity {
     private CommentAdapter adapter;
     private ArrayList<Comment> comments = new ArrayList<Comment>();
     private int page = 1;
+    private boolean mLoadingMore = false;
     private String Token, PhoneNumber, HeadImage, NickName;
     private String ArticleTitle, ArticleContent, GroupName, UserID, ImageUrl;
     private int ArticleID, mArticleCount;
@@ -270,7 +271,8 @@ public class InfoActivity extends BaseActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // The page number goes up at once, but the request starts 2 s later, after the
                 // loading footer is shown. The request handlers undo the increment on failure.
-                if (isboom && scrollState == SCROLL_STATE_IDLE) {
+                if (isboom && !mLoadingMore && scrollState == SCROLL_STATE_IDLE) {
+                    mLoadingMore = true;
                     page++;
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -314,6 +316,7 @@ public class InfoActivity extends BaseActivity {
             @Override
             public void doSuccess(String success) {
                 Log.e(TAG + "评论列表数据", success);
+                mLoadingMore = false;
                 try {
                     JSONObject object = new JSONObject(success);
                     int result = object.getInt("result");
@@ -347,6 +350,7 @@ public class InfoActivity extends BaseActivity {
         }, new VolleyUtil.Error() {
             @Override
             public void doError(VolleyError error) {
+                mLoadingMore = false;
                 if (page != 1) {
                     page--;
                 }
@@ -439,9 +443,9 @@ public class InfoActivity extends BaseActivity {
                     } else {
                         showShortToast("评论失败请检查网络配置！");
                     }
-                    // This runs for both success and a failed result, but the other reply fields
-                    // are cleared only on success, through clearText.
-                    mDirectParentCommentID = 0;
+                    // This runs for both success and a failed result. After a failure the open
+                    // reply keeps its parent; the reply fields are cleared only on success, through clearText.
+                    mDirectParentCommentID = ParentComent != null ? ParentComent.getID() : 0;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -449,7 +453,7 @@ public class InfoActivity extends BaseActivity {
         }, new VolleyUtil.Error() {
             @Override
             public void doError(VolleyError error) {
-                mDirectParentCommentID = 0;
+                mDirectParentCommentID = ParentComent != null ? ParentComent.getID() : 0;
                 showShortToast("评论失败请检查网络配置！");
             }
         });
@@ -514,8 +518,9 @@ public class InfoActivity extends BaseActivity {
                     object = new JSONObject(success);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
-                // If parsing failed, object is still null here and this call throws.
+                // Parsing succeeded, so object is set here.
                 int result = object.optInt("result");
                 if (result == 1) {
                     JSONObject data = object.optJSONObject("data");
