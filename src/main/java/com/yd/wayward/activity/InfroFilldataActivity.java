@@ -241,7 +241,7 @@ public class InfroFilldataActivity extends BaseActivity {
         }
 
         //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
-        if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
@@ -290,20 +290,20 @@ public class InfroFilldataActivity extends BaseActivity {
                 Log.e(TAG + "上传图片响应信息", responseInfo.result);
                 try {
                     JSONObject object = new JSONObject(responseInfo.result);
-                    // Profile update only runs when result is 1; any other result, or unparseable
-                    // JSON, ends silently without submitting the profile.
+                    // The cached head image is only replaced when result is 1; the profile is
+                    // submitted in every case.
                     if (1 == object.getInt("result")) {
                         HeadImage = object.optString("data");
                         SharedPreferences spf = getSharedPreferences("userInfo", MODE_PRIVATE);
                         SharedPreferences.Editor edit = spf.edit();
                         edit.putString("HeadImage", HeadImage).commit();
-                        //提交用户信息更新
-                        subUserInfoUpdate();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                //提交用户信息更新
+                subUserInfoUpdate();
             }
         });
 
@@ -323,11 +323,13 @@ public class InfroFilldataActivity extends BaseActivity {
             PhoneNumber = "";
         }
         String apiurl = UrlContant.user_info_update;
-        // Values are concatenated unencoded, so characters such as '&' or spaces in a field become
-        // part of the query syntax and also change what gets signed.
+        // The signature is over the raw values; nickname and address are sent URL-encoded so
+        // characters such as '&' or spaces do not become part of the query syntax.
         String url = "AppSource="+UrlContant.AppSource+"&Mac=" + UrlContant.initMac(this) + "&Token=" + Token + "&NickName=" + NickName + "&Birthday="
                 + Birthday + "&Address=" + Address + "&HeadImage=" + HeadImage + "&IsSexMan=" + IsSexMan;
         String signUrl = EncryptData.SignString(url + "&ApiSecret=" + UrlContant.ApiSecret);
+        url = "AppSource="+UrlContant.AppSource+"&Mac=" + UrlContant.initMac(this) + "&Token=" + Token + "&NickName=" + EncryptData.URLCodeContent(NickName) + "&Birthday="
+                + Birthday + "&Address=" + EncryptData.URLCodeContent(Address) + "&HeadImage=" + HeadImage + "&IsSexMan=" + IsSexMan;
         apiurl = apiurl + "?" + url + "&Sign=" + signUrl;
         Log.e(TAG + "用户信息修改地址", apiurl);
         util.getDataFromService(apiurl, new VolleyUtil.Success() {
