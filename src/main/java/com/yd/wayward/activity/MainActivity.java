@@ -574,6 +574,9 @@ public class MainActivity extends BaseActivity {
             // tab. If that tab is no longer followed, index 0 (home) is used.
             if (choseTagGroup != null) {
                 target = foucesTagGroups.indexOf(choseTagGroup);
+                if (target == -1) {
+                    target = 0;
+                }
             } else {
                 target = foucesTagGroups.indexOf(currentGroup);
                 if (target == -1) {
