@@ -110,11 +110,11 @@ public class PicListActivity extends BaseActivity implements View.OnClickListene
      * updates the arrows and counter.
      */
     public void showImg(final int position) {
-        // With one image, position 0 is also the last, but this branch wins and the next arrow
-        // stays visible.
+        // With one image (or none), position 0 is also the last, so this branch hides the next
+        // arrow too.
         if (position == 0) {
             imhpre.setVisibility(View.GONE);
-            imgnext.setVisibility(View.VISIBLE);
+            imgnext.setVisibility(datas.size() > 1 ? View.VISIBLE : View.GONE);
         } else if (position == (datas.size() - 1)) {
             imhpre.setVisibility(View.VISIBLE);
             imgnext.setVisibility(View.GONE);
