@@ -73,9 +73,18 @@ public class PublishArtActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.publishartview);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("imagePath");
+        }
 
         getData();
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
     }
 
     public void initViews() {
@@ -148,7 +157,7 @@ public class PublishArtActivity extends BaseActivity implements View.OnClickList
     }
 
     public void requestPermosion(final String[] permisions, final int Type) {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             PublishArtActivity.this.requestPermosion(permisions, new PermisionListener() {
                 @Override
                 public void onGranted() {
@@ -273,10 +282,12 @@ public class PublishArtActivity extends BaseActivity implements View.OnClickList
                     Cursor cursor = managedQuery(sourceUri, proj, null, null, null);
                     int column_index = cursor
                             .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-
-                    String imgPath = cursor.getString(column_index);
-                    postPicToServer(imgPath, album);
+                    String imgPath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+                    if (imgPath != null) {
+                        postPicToServer(imgPath, album);
+                    } else {
+                        ToastUtil.showToast(this, "上传失败，请重试");
+                    }
                 }
             }
         }
