@@ -53,6 +53,12 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
             allDataFragment = (AllDataFragment) manager.findFragmentByTag(AllDataFragment.class.getName());
             stampFragment = (StampFragment) manager.findFragmentByTag(StampFragment.class.getName());
             laoFragment = (LaoFragment) manager.findFragmentByTag(LaoFragment.class.getName());
+            if (stampFragment == null) {
+                stampFragment = new StampFragment();
+            }
+            if (laoFragment == null) {
+                laoFragment = new LaoFragment();
+            }
 
             if (TextUtils.isEmpty(CurFrgName)) {
                 manager.beginTransaction().show(allDataFragment).hide(stampFragment).hide(laoFragment).commit();
@@ -79,7 +85,7 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
         FragmentTransaction transaction = manager.beginTransaction();
 
         if (!fragment.isAdded()) {
-            transaction.hide(curFrg).add(R.id.fragment, fragment);
+            transaction.hide(curFrg).add(R.id.fragment, fragment, fragment.getClass().getName()).show(fragment);
         } else {
             transaction.hide(curFrg).show(fragment);
         }
