@@ -2,6 +2,7 @@ package com.yd.wayward.Activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -100,7 +101,11 @@ public class SettingActivity extends BaseActivity{
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // NEW_TASK makes the store open as its own task, not stacked on this activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
         //检测版本号
