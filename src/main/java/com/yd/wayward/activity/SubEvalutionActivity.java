@@ -41,6 +41,11 @@ import com.yd.wayward.util.IconUtils;
 import com.yd.wayward.util.UrlContant;
 import com.yd.wayward.util.VolleyUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -166,7 +171,7 @@ public class SubEvalutionActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Only three image slots exist (imageViews has length 3), so picking stops once
 				// three uploads have succeeded.
-				if(imagenumber<3){
+				if(imagenumber<3&&isPicCompletes){
 					Intent intent = new Intent(Intent.ACTION_PICK,
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					intent.setType("image/*");
@@ -288,7 +293,14 @@ public class SubEvalutionActivity extends BaseActivity {
 			if (uri != null) {
 				// 读取本地压缩后的图片
 				String filePath = getRealFilePath(this, uri);
+				if (filePath == null) {
+					filePath = copyToCache(uri);
+				}
 				Bitmap  smallBitmap =compressImageFromFile(filePath);
+				if (smallBitmap == null) {
+					showShortToast("\u7b2c"+(imagenumber+1)+"\u5f20\u56fe\u7247\u4e0a\u4f20\u5931\u8d25");
+					return;
+				}
 				// imagenumber is only advanced after a successful upload, so a failed upload
 				// leaves its slot to be reused by the next pick.
 				imageViews[imagenumber].setImageBitmap(smallBitmap);
@@ -334,6 +346,30 @@ public class SubEvalutionActivity extends BaseActivity {
 	}
 
 	/**
+	 * 将图片内容复制到缓存文件
+	 */
+	private String copyToCache(Uri uri) {
+		try {
+			InputStream in = getContentResolver().openInputStream(uri);
+			if (in == null)
+				return null;
+			File file = new File(getCacheDir(), "picked_image");
+			OutputStream out = new FileOutputStream(file);
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			out.close();
+			in.close();
+			return file.getAbsolutePath();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
 	 * 图片过大，进行本地压缩
 	 */
 private Bitmap compressImageFromFile(String filePath){
@@ -371,8 +407,8 @@ private Bitmap compressImageFromFile(String filePath){
 	     
 	     int be=1;//be=1表示不缩放
 	     // The scale comes from the longer side; e.g. 3000x2000 with a 200 px target gives
-	     // 3000/200 = 15. A square image is never scaled down.
-	     if(w>h&&w>ww){//如果宽度大的话根据宽度固定大小缩放
+	     // 3000/200 = 15. A square image is scaled by its width.
+	     if(w>=h&&w>ww){//如果宽度大的话根据宽度固定大小缩放
 	      be=(int)(newOpts.outWidth/ww);
 	     }else if(w<h&&h>hh){//如果高度高的话根据高度固定大小缩放
 	      be=(int)(newOpts.outHeight/hh);
