@@ -89,6 +89,9 @@ public class UserInfoActivity extends BaseActivity implements FillInfoFragment.F
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState!=null){
+            imagePath=savedInstanceState.getString("imagePath");
+        }
         setContentView(R.layout.userinfoview);
         calendar=Calendar.getInstance();
         UserID= (int) SPTool.get(this,"USERID",0);
@@ -289,9 +292,9 @@ public class UserInfoActivity extends BaseActivity implements FillInfoFragment.F
     PermisionListener listener;
     /*请求权限及处理结果*/
     public void requePermision(String[] arr_permisions,final int Type){
-        // Permissions are requested at runtime only on API levels above 23. On lower levels the
+        // Permissions are requested at runtime only on API level 23 and above. On lower levels the
         // action starts directly.
-        if(Build.VERSION.SDK_INT>23){
+        if(Build.VERSION.SDK_INT>=23){
             requestPermision(arr_permisions, new PermisionListener() {
                 @Override
                 public void onGranted() {
@@ -387,6 +390,11 @@ public class UserInfoActivity extends BaseActivity implements FillInfoFragment.F
         // The camera writes the full photo to imagePath. The returned intent carries no image,
         // which is why onActivityResult reads imagePath.
         startActivityForResult(intent,camera);
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath",imagePath);
     }
     /*打开相册*/
     public void openAlbum(){
