@@ -97,7 +97,7 @@ public class FunnyCommentAdapter extends BaseAdapter {
         final FunnyCommentListBean.FunnyCommentBean data=datas.get(i);
         String CommentType=data.getHotMsg();
         // A null or empty hot flag hides the section header; any value other than "hot0" or "new0"
-        // shows the header with whatever text the recycled row last had.
+        // hides it as well.
         if (null==CommentType||TextUtils.isEmpty(CommentType)){
             holder.tv_comment_type.setVisibility(View.GONE);
         }else {
@@ -106,6 +106,8 @@ public class FunnyCommentAdapter extends BaseAdapter {
                 holder.tv_comment_type.setText("热门评论");
             }else if ("new0".equals(CommentType)){
                 holder.tv_comment_type.setText("全部评论");
+            }else {
+                holder.tv_comment_type.setVisibility(View.GONE);
             }
         }
         String NickName=data.getNickName();
