@@ -98,9 +98,9 @@ public class HotArtAdapter extends BaseAdapter {
 			FaceImg=imgList.get(0);
 		}
 		holder.hotTitle.setText(Title);
-		// String.valueOf on the boxed Long writes "null" when the count is missing, and that value
-		// would make the parse in getDataBean fail.
-		holder.hotViewCount.setText(String.valueOf(ViewCount));
+		// A missing count is written as 0 so the label always holds a digit string that the parse
+		// in getDataBean can read.
+		holder.hotViewCount.setText(String.valueOf(ViewCount == null ? 0L : ViewCount));
 		Glide.with(context).load(FaceImg).asBitmap().placeholder(R.mipmap.headdefault).into(holder.hotArtImg);
 
 		return convertView;
