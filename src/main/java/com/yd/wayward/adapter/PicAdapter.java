@@ -146,7 +146,7 @@ public class PicAdapter extends BaseAdapter {
             infos.add(info);
         }
         // More than one image uses the grid. Exactly one image uses the single view, and an empty
-        // list also takes this path, where get(0) throws.
+        // list hides both.
         if (infos.size() > 1) {
             picHolder.img_giftype.setVisibility(View.GONE);
             picHolder.img_single.setVisibility(View.GONE);
@@ -165,6 +165,10 @@ public class PicAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }
             });
+        } else if (infos.isEmpty()) {
+            picHolder.img_giftype.setVisibility(View.GONE);
+            picHolder.img_single.setVisibility(View.GONE);
+            picHolder.expandGridView.setVisibility(View.GONE);
         } else {
             picHolder.img_single.setVisibility(View.VISIBLE);
             picHolder.expandGridView.setVisibility(View.GONE);
