@@ -248,9 +248,11 @@ public class Fragment_LeftMenu extends Fragment {
                 // nothing.
                 String picPath = getRealFilePath(context, uri);
                 bitmap = compressImageFromFile(picPath);
-                // Slot 6 is the temp file that submitPic later uploads.
-                IconUtils.saveBitmapToFile(bitmap, context, 6);
-                submitPic();
+                if (bitmap != null) {
+                    // Slot 6 is the temp file that submitPic later uploads.
+                    IconUtils.saveBitmapToFile(bitmap, context, 6);
+                    submitPic();
+                }
             }
         }
     }
@@ -323,8 +325,8 @@ public class Fragment_LeftMenu extends Fragment {
         }
         int favorSize = 1;
         // The sample size is the longer side divided by the bound. For example, 4000 / 200 = 20.
-        // When width equals height, neither branch runs, so the sample size stays 1.
-        if (w > h && w > ww) {
+        // When width equals height, the width branch runs.
+        if (w >= h && w > ww) {
             favorSize = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
             favorSize = (int) (newOpts.outHeight / hh);
