@@ -71,6 +71,7 @@ public class Fragment_main extends Fragment {
     private RadioGroup rg;
     private ArrayList<ImageView> pageViews=new ArrayList<>();
     private Handler handler = new Handler();
+    private boolean carouselRetried = false;
     private MainViewPagerAdapter mPagerAdapter;
     private ImageView iv1;
     private ImageView iv2;
@@ -196,6 +197,7 @@ public class Fragment_main extends Fragment {
                     if (object.getInt("result") == 1) {
                         // The old carousel items are cleared only after a successful result, so a
                         // failed reply keeps the current pages.
+                        carouselRetried = false;
                         carouses.clear();
                         JSONArray data = object.optJSONArray("data");
                         int length = data.length();
@@ -218,8 +220,12 @@ public class Fragment_main extends Fragment {
         }, new VolleyUtil.Error() {
             @Override
             public void doError(VolleyError error) {
-                // Any network error issues the same carousel request again, with no delay.
-                getImagUrls();
+                // A network error issues the same carousel request again once, until a reply
+                // succeeds.
+                if (!carouselRetried) {
+                    carouselRetried = true;
+                    getImagUrls();
+                }
             }
         });
     }
