@@ -378,10 +378,11 @@ public class FunnyFragment extends Fragment implements FunnyListListener, Commen
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (isBottom) {
-                    // isLoading is set only when a request really goes out, and both list
-                    // callbacks clear it, so at most one page request runs from scrolling at a
-                    // time.
+                    // isLoading is set as soon as a load is scheduled, and both list callbacks
+                    // clear it, as does the "no more" branch, so at most one page request runs
+                    // from scrolling at a time.
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLoading) {
+                        isLoading = true;
                         loading.setVisibility(View.VISIBLE);
                         nodata.setVisibility(View.GONE);
                         refresh.postDelayed(new Runnable() {
@@ -391,10 +392,10 @@ public class FunnyFragment extends Fragment implements FunnyListListener, Commen
                                 // that arrives meanwhile still turns this into the "no more"
                                 // footer.
                                 if (isCanloadMore) {
-                                    isLoading = true;
                                     String Token = (String) SPTool.get(getActivity(), "TOKEN", "");
                                     funnyListRequest.getUncleListData(PageIndex, UserID, Token, FunnyFragment.this);
                                 } else {
+                                    isLoading = false;
                                     loading.setVisibility(View.GONE);
                                     nodata.setVisibility(View.VISIBLE);
                                     nodata.setText("没有更多了");
