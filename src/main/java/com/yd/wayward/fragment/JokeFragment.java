@@ -241,11 +241,13 @@ public class JokeFragment extends Fragment  {
                         foot_loadtv.setText("加载失败！");
                     }
                     // Both the pull header and the load-more guard are released on any parsed
-                    // result. A JSONException skips this step and leaves isRefreshing set.
+                    // result. A JSONException releases them in the catch below.
                     duan_ptr.refreshComplete();
                     isRefreshing=false;
                 }catch (JSONException e){
                     e.printStackTrace();
+                    duan_ptr.refreshComplete();
+                    isRefreshing=false;
                 }
             }
         }, new VolleyUtil.Error() {
