@@ -186,6 +186,9 @@ public class MagazineFragment extends Fragment {
                             picture.parseMagazinePicture(data);
                             magazinePictures.add(picture);
                         }
+                        if (getActivity()==null){
+                            return;
+                        }
                         Intent intent_pic=new Intent(getActivity(),MagazineActivity.class);
                         // With an empty result, MagazineActivity is still started, but without the
                         // "MagazineInfo" extra, so it must cope with its absence.
