@@ -117,7 +117,7 @@ public class MainFragment extends Fragment {
         // A fragment is added only on first use. After that it is just shown, so its views and
         // loaded data persist.
         if (!fragment.isAdded()) {
-            transaction.hide(curFrg).add(R.id.artFrag, fragment);
+            transaction.hide(curFrg).add(R.id.artFrag, fragment, fragment.getClass().getName()).show(fragment);
         } else {
             transaction.hide(curFrg).show(fragment);
         }
@@ -131,10 +131,15 @@ public class MainFragment extends Fragment {
 
         if (savedInstanceState != null) {
             String Name = savedInstanceState.getString(CURFRAGMENTNAME);
-            sutraFrg = (SutraFragment) manager.findFragmentByTag(OldMainFragment.class.getName());
-            talkFrg = (TalkFragment) manager.findFragmentByTag(ThornFragment.class.getName());
-            picFrg = (PicFragment) manager.findFragmentByTag(FunnyFragment.class.getName());
-            throughFrg = (ThroughFragment) manager.findFragmentByTag(FoundFragment.class.getName());
+            sutraFrg = (SutraFragment) manager.findFragmentByTag(SutraFragment.class.getName());
+            talkFrg = (TalkFragment) manager.findFragmentByTag(TalkFragment.class.getName());
+            picFrg = (PicFragment) manager.findFragmentByTag(PicFragment.class.getName());
+            throughFrg = (ThroughFragment) manager.findFragmentByTag(ThroughFragment.class.getName());
+            // Tabs that were never selected before recreation were not added, so they are created here.
+            if (sutraFrg == null) sutraFrg = new SutraFragment();
+            if (talkFrg == null) talkFrg = new TalkFragment();
+            if (picFrg == null) picFrg = new PicFragment();
+            if (throughFrg == null) throughFrg = new ThroughFragment();
 
             // With no saved name, the first tab is shown by default.
             if (TextUtils.isEmpty(Name)) {
