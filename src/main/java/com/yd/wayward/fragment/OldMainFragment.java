@@ -102,6 +102,7 @@ public class OldMainFragment extends Fragment implements View.OnClickListener,Ma
     List<View> bannerdatas;
     int sitID;
     AdverRequest adverRequest;
+    private ViewPager.OnPageChangeListener bannerPageListener;
 
 
 
@@ -167,9 +168,8 @@ public class OldMainFragment extends Fragment implements View.OnClickListener,Ma
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the header banner. Subtracting getHeaderViewsCount maps a row back
-                // to its index in lists. A tap on the footer still reaches the lines below with an
-                // index equal to lists.size().
-                if (position != 0) {
+                // to its index in lists. A tap on the footer maps to lists.size() and is skipped.
+                if (position != 0 && position - listView.getHeaderViewsCount() < lists.size()) {
                     MainArtBean.DataBean dataBean = lists.get(position - listView.getHeaderViewsCount());
                     MainArtBean.DataBean.AdvBean advBean = dataBean.getAdv();
                     boolean isExist = advBean.isExist();
@@ -311,6 +311,7 @@ public class OldMainFragment extends Fragment implements View.OnClickListener,Ma
         if (bannerdatas != null) {
             bannerdatas.clear();
         }
+        curItem = 0;
         LinearLayout indicator = (LinearLayout) headview.findViewById(R.id.indicator);
         indicator.removeAllViews();
         final List<AdverBean.DataBean> dataBeanlist = adverBean.getData();
@@ -347,7 +348,10 @@ public class OldMainFragment extends Fragment implements View.OnClickListener,Ma
         // Keeps up to 4 pages on each side of the current one alive while the banner auto-scrolls.
         viewPager.setOffscreenPageLimit(4);
         viewPager.startTurning(5000);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (bannerPageListener != null) {
+            viewPager.removeOnPageChangeListener(bannerPageListener);
+        }
+        bannerPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Any sideways offset counts as a horizontal drag. The flag is cleared again on
@@ -369,7 +373,8 @@ public class OldMainFragment extends Fragment implements View.OnClickListener,Ma
             public void onPageScrollStateChanged(int state) {
                 isHorizental = false;
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(bannerPageListener);
     }
 
     public void addDot(LinearLayout indicator, int position) {
