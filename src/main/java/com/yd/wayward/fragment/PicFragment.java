@@ -505,4 +505,19 @@ public class PicFragment extends Fragment implements MainartListener, PicAdapter
         super.onResume();
         UserID = (int) SPTool.get(getActivity(), "USERID", 0);
     }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (picBroadCast != null) {
+            getActivity().unregisterReceiver(picBroadCast);
+            picBroadCast = null;
+        }
+        super.onDestroy();
+    }
 }
