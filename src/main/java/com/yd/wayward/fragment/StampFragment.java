@@ -101,6 +101,9 @@ public class StampFragment extends Fragment implements CreateArtListener{
                         // has turned it off.
                         isCanLoadMore = true;
                         Page = 1;
+                        if(getActivity() == null){
+                            return;
+                        }
                         String Token = (String) SPTool.get(getActivity(),"TOKEN","");
                         reviewRequest.reviewAllRequest(Page,UserID,Token,"Article_Pagination_ActChui",StampFragment.this);
                     }
