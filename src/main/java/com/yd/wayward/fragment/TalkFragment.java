@@ -207,6 +207,7 @@ public class TalkFragment extends Fragment implements MainartListener,
         // The receiver is registered in getData, called from onCreate, so it is unregistered in
         // the matching onDestroy.
         getActivity().unregisterReceiver(talkBroadCast);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
