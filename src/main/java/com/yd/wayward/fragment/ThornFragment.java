@@ -161,6 +161,7 @@ public class ThornFragment extends Fragment implements AlbumListener, AdverListe
         if (views != null) {
             views.clear();
         }
+        curItem = 0;
         if (imageindicators != null) {
             imageindicators.clear();
         }
