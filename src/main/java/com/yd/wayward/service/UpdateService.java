@@ -50,6 +50,10 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         downloadUrl = intent.getStringExtra("DownLoadUrl");
         // filePath is only set when external storage is mounted; downloadAPK treats a null
         // filePath as "SD card unavailable" and shows a toast instead of downloading.
@@ -105,6 +109,7 @@ public class UpdateService extends Service {
             // otherwise make the library save under a different name.
             file.delete();
             RequestParams params = new RequestParams(downloadUrl);
+            params.setSaveFilePath(filePath);
             params.setAutoRename(true);
             x.http().get(params, new Callback.ProgressCallback<File>() {
                 @Override
@@ -119,9 +124,12 @@ public class UpdateService extends Service {
 
                 @Override
                 public void onLoading(long total, long current, boolean isDownloading) {
-                    // total can be zero or unknown before the length arrives, which would make
-                    // this division fail; 100 * current is done in long, so 5 MB of 10 MB gives
+                    // total can be zero or unknown before the length arrives, so such updates are
+                    // skipped; 100 * current is done in long, so 5 MB of 10 MB gives
                     // 50.
+                    if (total <= 0) {
+                        return;
+                    }
                     int progress = (int) ((100 * current) / total);
                     remoteView.setTextViewText(R.id.remindtext, "下载进度：" + progress + "%");
                     remoteView.setProgressBar(R.id.updatebar, 100, progress, false);
