@@ -58,8 +58,9 @@ public class UrlContant {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
         String mac = info == null ? null : info.getMacAddress();
-        if (mac == null || mac.length() == 0) {
-            mac = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (mac == null || mac.length() == 0 || "02:00:00:00:00:00".equals(mac)) {
+            String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            mac = androidId == null ? mac : androidId;
         }
         return mac;
     }
