@@ -13,7 +13,9 @@ public class CenterScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         if (newState != RecyclerView.SCROLL_STATE_IDLE) {
-            autoSet = false;
+            if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                autoSet = false;
+            }
             return;
         }
         if (autoSet || recyclerView.getChildCount() == 0) {
