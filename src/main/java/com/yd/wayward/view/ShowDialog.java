@@ -16,6 +16,9 @@ public class ShowDialog {
         this.string = string;
     }
     public void show(){
+        if (reminddialog != null) {
+            reminddialog.dismiss();
+        }
         reminddialog = new ProgressDialog(context);
         reminddialog.setCancelable(false);
         reminddialog.setCanceledOnTouchOutside(false);
@@ -24,7 +27,10 @@ public class ShowDialog {
         reminddialog.show();
     }
     public void dismiss(){
-        // Calling dismiss twice, or before show, hits the null reference.
+        // Calling dismiss twice, or before show, does nothing.
+        if (reminddialog == null) {
+            return;
+        }
         reminddialog.dismiss();
         reminddialog=null;
     }
