@@ -130,6 +130,7 @@ public class JokeAdapter extends BaseAdapter {
         drawables[0].setBounds(0,0, BitmapUtil.dip2px(context,18),BitmapUtil.dip2px(context,18));
         holder.joke_pray.setCompoundDrawables(drawables[0],null,null,null);
         holder.joke_pray.setSelected(joke.isHasLiked());
+        holder.joke_pray.setTag(joke);
         holder.joke_pray.setText(""+joke.getLikeCount());
         // A new listener per bind captures this row's Essence, so a recycled view never likes the
         // post it showed before.
@@ -221,13 +222,16 @@ public class JokeAdapter extends BaseAdapter {
                 }
                 if (object != null && object.optInt ("result")==1){
                         // The state flips only after the server confirms, so a failed request
-                        // leaves the button as it was.
-                        textView.setSelected (!textView.isSelected ());//点赞成功后修改 激活状态
-                        essence.setHasLiked (textView.isSelected ());
+                        // leaves the button as it was; the row is only written while it still
+                        // shows this post.
+                        essence.setHasLiked (!essence.isHasLiked ());
                         // optJSONObject returns null if "data" is missing, which would throw here.
                         int LikeCount = object.optJSONObject ("data").optInt ("LikeCount");
-                        textView.setText (""+LikeCount);
                         essence.setLikeCount (LikeCount);
+                        if (textView.getTag () == essence) {
+                            textView.setSelected (essence.isHasLiked ());//点赞成功后修改 激活状态
+                            textView.setText (""+LikeCount);
+                        }
 
                                        }
             }
