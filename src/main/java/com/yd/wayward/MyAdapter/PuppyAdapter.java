@@ -106,6 +106,7 @@ public class PuppyAdapter extends BaseAdapter {
 
         viewHolder.pray_puppy = (TextView) convertView.findViewById (R.id.puppy_pray);
         viewHolder.pray_puppy.setSelected (essence.isHasLiked ());
+        viewHolder.pray_puppy.setTag (essence);
         // A fresh listener per bind keeps the click tied to this row's Essence.
         PrayOncliclk prayOncliclk = new PrayOncliclk ();
         prayOncliclk.setData (essence);
@@ -201,11 +202,14 @@ public class PuppyAdapter extends BaseAdapter {
                     // getInt and getJSONObject throw on missing keys; the catch drops the response
                     // and leaves the UI unchanged.
                     if (object.getInt ("result")==1){
-                        textView.setSelected (!textView.isSelected ());//点赞成功后修改 激活状态
-                        essence.setHasLiked (textView.isSelected ());
+                        essence.setHasLiked (!essence.isHasLiked ());
                         int LikeCount = object.getJSONObject ("data").getInt ("LikeCount");
-                        textView.setText (""+LikeCount);
                         essence.setLikeCount (LikeCount);
+                        // The row is only written while it still shows this post.
+                        if (textView.getTag () == essence) {
+                            textView.setSelected (essence.isHasLiked ());//点赞成功后修改 激活状态
+                            textView.setText (""+LikeCount);
+                        }
                             }
                 } catch (JSONException e) {
                     e.printStackTrace ();
