@@ -101,6 +101,9 @@ public class AllDataFragment extends Fragment implements CreateArtListener {
                         refresh.finishRefreshing();
                         isCanLoadMore = true;
                         Page = 1;
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String Token = (String) SPTool.get(getActivity(), "TOKEN", "");
                         reviewRequest.reviewAllRequest(Page, UserID, Token, "Article_Pagination_ToChuiOrLao", AllDataFragment.this);
                     }

@@ -110,6 +110,9 @@ public class LaoFragment extends Fragment implements CreateArtListener {
                         // Resetting to page 1 makes the success callback clear the list, so a
                         // refresh replaces the content instead of appending to it.
                         Page = 1;
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String Token = (String) SPTool.get(getActivity(), "TOKEN", "");
                         reviewRequest.reviewAllRequest(Page,UserID,Token,"Article_Pagination_ActLao",LaoFragment.this);
                     }
