@@ -460,6 +460,9 @@ public class MainTabTest {
         ArtItemAty item = start(ArtItemAty.class, open);
         View itemRoot = item.getWindow().getDecorView();
         ListView replies = list(itemRoot, R.id.list_comment, 4);
+        replies.performItemClick(null, replies.getCount() - 1, 0);  // the footer below the replies
+        idle(0);
+        assertEquals(null, item.getSupportFragmentManager().findFragmentByTag("1"));
         assertEquals("哈哈哈哈笑死我了", text(row(replies, 0), R.id.tv_comment_content));
         click(row(replies, 0), R.id.tv_praisecomment);
         assertEquals("13", text(row(replies, 0), R.id.tv_praisecomment));

@@ -541,9 +541,11 @@ public class OldVersionTest {
         cityPop.getContentView().findViewById(R.id.finish).performClick();
         assertEquals("北京 北京", ((TextView) fill.findViewById(R.id.tv_city)).getText().toString());
         type(fill, R.id.et_city, "海淀区");
+        type(fill, R.id.et_name, "猫&狗");
         fill.findViewById(R.id.tv_complete).performClick();
         TestSupport.idleUntil(fill::isFinishing);
         JsonObject user = old.users.get("2");
+        assertEquals("猫&狗", user.get("NickName").getAsString());
         assertEquals("海淀区", user.get("Address").getAsString());
         assertNotNull(server.file(user.get("HeadImage").getAsString()));
         assertEquals("北京 北京", fill.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("Area", null));

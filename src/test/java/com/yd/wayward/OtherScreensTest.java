@@ -152,6 +152,8 @@ public class OtherScreensTest {
         TextView noMore = (TextView) a.findViewById(R.id.tvnodata);
         TestSupport.idleUntil(() -> noMore.getVisibility() == View.VISIBLE);
         assertEquals("没有更多了", noMore.getText().toString());
+        list.performItemClick(null, list.getCount() - 1, 0);  // the footer row
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
 
         a.findViewById(R.id.hotsearch).performClick();
         assertEquals(HotArtActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -271,6 +273,19 @@ public class OtherScreensTest {
         TestSupport.idleUntil(() -> "打赏成功， 花费5金币".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(32, core.wallet(1, CoreApi.POINTS));
         assertEquals(13, core.wallet(2, CoreApi.POINTS));
+    }
+
+    @Test
+    public void aPostThatFailedToLoadTakesNoLikeOrMenuAndStillCloses() {
+        StubServer s = TestSupport.server();
+        signIn(0);
+        ForumDetailActivity a = start(ForumDetailActivity.class, new Intent().putExtra("artID", 999));
+        settle(s, "/Forum/Article_Model");
+        a.findViewById(R.id.praiseCount).performClick();
+        a.findViewById(R.id.handMore).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -452,6 +452,21 @@ public class UncleTabTest {
     }
 
     @Test
+    public void detailThatFailedToLoadRefusesTheLikeAndTheSave() {
+        StubServer s = server(app());
+        Intent open = new Intent(app(), FunnyDetailAty.class).putExtra("ArtID", 999);
+        FunnyDetailAty d = Robolectric.buildActivity(FunnyDetailAty.class, open).setup().get();
+        TestSupport.idleUntil(() -> count(s, "/Uncle/Article_Model") == 1);
+        long answered = System.currentTimeMillis() + 300;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > answered);
+        d.findViewById(R.id.ln_praise).performClick();
+        assertEquals("无法获取文章信息", ShadowToast.getTextOfLatestToast());
+        int shown = ShadowToast.shownToastCount();
+        d.findViewById(R.id.ln_collect).performClick();
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void detailShowsHotAndNewCommentsAndPostsRepliesAndLikes() {
         StubServer s = server(app());
         network(ConnectivityManager.TYPE_WIFI);
