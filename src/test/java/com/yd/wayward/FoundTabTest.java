@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the found tab (platform entries, events, daily sign-in, public review). */
+/** The found tab (platform entries, events, daily sign-in, public review). */
 @RunWith(RobolectricTestRunner.class)
 public class FoundTabTest {
     private StubServer s;

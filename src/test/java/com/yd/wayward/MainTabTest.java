@@ -68,7 +68,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the main tab (four feeds, article detail with comments and replies, publishing). */
+/** The main tab (four feeds, article detail with comments and replies, publishing). */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabTest {
     private StubServer s;
@@ -190,7 +190,7 @@ public class MainTabTest {
         return o.get(key).getAsInt();
     }
 
-    // ---- job 1: the four feeds ----
+    // ---- the four feeds ----
 
     @Test
     public void choiceFeedPagesToTheEndAndARefreshWithNothingNewAddsRandomPostsAboveTheLastSeen() {
@@ -258,7 +258,7 @@ public class MainTabTest {
         assertEquals(View.VISIBLE, sutra.getView().findViewById(R.id.sutraRefresh).getVisibility());
     }
 
-    // ---- job 2: like and stamp ----
+    // ---- like and stamp ----
 
     @Test
     public void likeAndStampFromARowCountOnceAndTheRewardIsShown() {
@@ -301,7 +301,7 @@ public class MainTabTest {
         assertEquals(36, s.module(stub.CoreApi.class).wallet(1, stub.CoreApi.POINTS));
     }
 
-    // ---- job 3: save and report from the share sheet ----
+    // ---- save and report from the share sheet ----
 
     @Test
     public void saveUnsaveAndReportFromTheShareSheet() {
@@ -333,7 +333,7 @@ public class MainTabTest {
         assertEquals(1, count("/Article/Article_ActAdt_Action"));
     }
 
-    // ---- job 4: pictures full screen ----
+    // ---- pictures full screen ----
 
     @Test
     public void picturesOpenFullScreenAtTheTappedOne() {
@@ -414,7 +414,7 @@ public class MainTabTest {
         assertEquals("赞过了", toast());
     }
 
-    // ---- job 6: post a comment ----
+    // ---- post a comment ----
 
     @Test
     public void commentIsRefusedWhenEmptyAndOtherwiseShowsFirstUnderAllComments() {
@@ -440,7 +440,7 @@ public class MainTabTest {
         assertEquals(23, num(last, "ArticleID"));
     }
 
-    // ---- job 7: comment likes, replies, the replies screen ----
+    // ---- comment likes, replies, the replies screen ----
 
     @Test
     public void commentLikeReplyAndTheRepliesScreen() {
@@ -507,7 +507,7 @@ public class MainTabTest {
         assertEquals(6, api.comments.stream().filter(c -> num(c, "CommentID") == 1).count());
     }
 
-    // ---- job 8: publish a text post ----
+    // ---- publish a text post ----
 
     @Test
     public void textPostIsPublishedAndShowsAtTheTopOfTheTextFeed() {
@@ -531,7 +531,7 @@ public class MainTabTest {
         assertEquals(1, num(art, "UserID"));
     }
 
-    // ---- job 9: publish a picture post ----
+    // ---- publish a picture post ----
 
     /** The gallery: answers the file path of a picked picture. */
     public static class Gallery extends ContentProvider {

@@ -80,7 +80,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the mine tab and the screens it opens. */
+/** The mine tab and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     private StubServer s;
@@ -230,7 +230,7 @@ public class MineTabTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
 
-    // ---- 1 log in ----
+    // ---- log in ----
 
     @Test
     public void logInWithPhoneStoresTheTokenAndClosesTheScreen() {
@@ -264,7 +264,7 @@ public class MineTabTest {
         assertEquals(1, (int) SPTool.get(app, "LOGTYPE", 1));
     }
 
-    // ---- 2 register ----
+    // ---- register ----
 
     @Test
     public void registerWithTheSentCodeAndAPromotionCode() {
@@ -304,7 +304,7 @@ public class MineTabTest {
         assertNull(core.userByPhone("13900000008"));
     }
 
-    // ---- 3 reset the password ----
+    // ---- reset the password ----
 
     @Test
     public void resetThePasswordWithACodeThenLogInWithTheNewOne() {
@@ -326,7 +326,7 @@ public class MineTabTest {
         assertEquals(2, (int) SPTool.get(app, "USERID", 0));
     }
 
-    // ---- 4 own header ----
+    // ---- own header ----
 
     @Test
     public void headerShowsDefaultsLoggedOutAndTheUserLoggedIn() {
@@ -343,7 +343,7 @@ public class MineTabTest {
         assertEquals(s.baseUrl() + "files/head1.png", SPTool.get(app, "HeadImg", ""));
     }
 
-    // ---- 5 background ----
+    // ---- background ----
 
     @Test
     public void changeTheBackgroundWithAPictureFromTheAlbum() throws Exception {
@@ -365,7 +365,7 @@ public class MineTabTest {
         assertArrayEquals(Files.readAllBytes(pic.toPath()), s.file(url));
     }
 
-    // ---- 6 profile ----
+    // ---- profile ----
 
     @Test
     public void editTheProfileWithANewAvatarAndSave() throws Exception {
@@ -442,7 +442,7 @@ public class MineTabTest {
         assertEquals("小污", text(info, R.id.tvusername));
     }
 
-    // ---- 7 points, 8 rules and invite code ----
+    // ---- points, rules and invite code ----
 
     @Test
     public void pointsScreenShowsThePointsWallet() {
@@ -469,7 +469,7 @@ public class MineTabTest {
         assertFalse(invite.isShowing());
     }
 
-    // ---- 9 albums ----
+    // ---- albums ----
 
     @Test
     public void albumsListCollectedAndDownloadedFoldersAndShowTheirPictures() throws Exception {
@@ -502,7 +502,7 @@ public class MineTabTest {
         assertEquals(View.GONE, pics.findViewById(R.id.next).getVisibility());
     }
 
-    // ---- 10 collections ----
+    // ---- collections ----
 
     @Test
     public void collectionsListArticlesAndFunnyItemsLoadMoreAndOpenOne() throws Exception {
@@ -540,7 +540,7 @@ public class MineTabTest {
         assertEquals(5, open.getIntExtra("ArtID", 0));
     }
 
-    // ---- 11 own posts ----
+    // ---- own posts ----
 
     @Test
     public void myPostsListDeleteAndOpen() {
@@ -586,7 +586,7 @@ public class MineTabTest {
         assertNotNull(articles.article(others));
     }
 
-    // ---- 12 settings ----
+    // ---- settings ----
 
     @Test
     public void settingsShowVersionClearCacheSwitchImagesAndOpenAboutRateShare() {
@@ -641,7 +641,7 @@ public class MineTabTest {
         });
     }
 
-    // ---- 13 token refresh ----
+    // ---- token refresh ----
 
     @Test
     public void anOldTokenIsRefreshedAndAFreshOneKept() {

@@ -160,7 +160,7 @@ public class OldVersionTest {
         }
     }
 
-    // ---- J1, J13: home feed and the update check at start ----
+    // ---- home feed and the update check at start ----
 
     @Test
     public void homeFeedShowsCarouselAndArticlesAndRandomPostsOnPull() throws Exception {
@@ -218,7 +218,7 @@ public class OldVersionTest {
         assertEquals(14, rows(list));
     }
 
-    // ---- J2, J3, the uncle tab and J8: the channels of the followed tags ----
+    // ---- the uncle tab and the channels of the followed tags ----
 
     private static Fragment openTab(MainActivity main, String name) {
         tab(main, name).performClick();
@@ -323,7 +323,7 @@ public class OldVersionTest {
         assertTrue(main.currFragment.isAdded());
     }
 
-    // ---- J7: editing the followed tags ----
+    // ---- editing the followed tags ----
 
     @Test
     public void followingAnotherTagAddsItsTab() {
@@ -355,7 +355,7 @@ public class OldVersionTest {
         }
     }
 
-    // ---- J4: publishing an evaluation post with a picture ----
+    // ---- publishing an evaluation post with a picture ----
 
     /** Answers the gallery pick the screen started with a small picture file. */
     private static void pickPicture(Activity host) throws Exception {
@@ -390,7 +390,7 @@ public class OldVersionTest {
         TestSupport.idleUntil(() -> ((EditText) sub.findViewById(R.id.sub_content)).getText().length() == 0);
     }
 
-    // ---- J5, J6: an article with its comments, replies, like and share ----
+    // ---- an article with its comments, replies, like and share ----
 
     @Test
     public void articlePageTakesCommentsRepliesAndALike() {
@@ -447,7 +447,7 @@ public class OldVersionTest {
         assertTrue(share.isFinishing());
     }
 
-    // ---- J9: login, its refusals, and the password reset ----
+    // ---- login, its refusals, and the password reset ----
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
@@ -495,7 +495,7 @@ public class OldVersionTest {
         assertEquals(EncryptData.SignString("newpass"), old.users.get("2").get("Psw").getAsString());
     }
 
-    // ---- J10, J11 and the fill-in profile: the user's own data ----
+    // ---- the user's own data and the fill-in profile ----
 
     @Test
     public void profileSavesTheNicknameAndTheLeftMenuUploadsAnAvatarAndLogsOut() throws Exception {

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the current version's screens that no tab opens, started as their code expects. */
+/** The current version's screens that no tab opens, started as their code expects. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
@@ -120,7 +120,7 @@ public class OtherScreensTest {
         return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    // ---- job 1: the older home page, hot articles, search ----
+    // ---- the older home page, hot articles, search ----
 
     @Test
     public void oldHomePageTurnsTheBannerListsArticlesWithAdvertsAndLoadsMore() {
@@ -221,7 +221,7 @@ public class OtherScreensTest {
         assertEquals(0, ((ListView) a.findViewById(R.id.listsearch)).getAdapter().getCount());
     }
 
-    // ---- job 2: forum area and post ----
+    // ---- forum area and post ----
 
     @Test
     public void forumAreaListsPostsAndThePostTakesCommentsLikesReportsAndRewards() {
@@ -325,7 +325,7 @@ public class OtherScreensTest {
         assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("打赏成功"));
     }
 
-    // ---- job 3: buying an album ----
+    // ---- buying an album ----
 
     private static BuyAlbumDialog buy(int journalId, int price, boolean[] bought) {
         BuyAlbumDialog d = new BuyAlbumDialog();
@@ -376,7 +376,7 @@ public class OtherScreensTest {
         assertEquals(35, s.module(CoreApi.class).wallet(1, CoreApi.POINTS));
     }
 
-    // ---- job 4: a downloaded album's pictures, an album's thumbnails ----
+    // ---- a downloaded album's pictures, an album's thumbnails ----
 
     @Test
     public void downloadedAlbumShowsItsPicturesOneByOne() throws Exception {
@@ -418,7 +418,7 @@ public class OtherScreensTest {
         assertEquals("3/4", current.getText().toString());
     }
 
-    // ---- job 5: collected forum posts ----
+    // ---- collected forum posts ----
 
     @Test
     public void collectedForumPostsOpenThePost() {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: sharing through the QQ, WeChat and Weibo stand-ins, and the share statistics. */
+/** Sharing through the QQ, WeChat and Weibo stand-ins, and the share statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private StubServer s;

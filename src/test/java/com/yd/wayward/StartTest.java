@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1/J2: the start from the launcher activity into MainActivity. */
+/** The start from the launcher activity into MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

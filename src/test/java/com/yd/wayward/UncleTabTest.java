@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the thorn tab (albums) and the funny tab (videos, likes, saves, comments, likers, rules). */
+/** The thorn tab (albums) and the funny tab (videos, likes, saves, comments, likers, rules). */
 @RunWith(RobolectricTestRunner.class)
 public class UncleTabTest {
 
@@ -189,7 +189,7 @@ public class UncleTabTest {
         return d;
     }
 
-    // ---- 1. albums ----
+    // ---- albums ----
 
     @Test
     public void thornTabShowsTheBannerAndNineAlbumsAPageWithLoadMoreAndRefresh() {
@@ -254,7 +254,7 @@ public class UncleTabTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.twRefrsh).getVisibility());
     }
 
-    // ---- 2. an album's pictures ----
+    // ---- an album's pictures ----
 
     @Test
     public void albumCellAndAlbumBannerOpenTheAlbumsPictures() {
@@ -283,7 +283,7 @@ public class UncleTabTest {
         assertEquals(4, next(main, BigImgActivity.class).getIntExtra("ID", 0));
     }
 
-    // ---- 3. the funny feed ----
+    // ---- the funny feed ----
 
     @Test
     public void funnyFeedShowsRowsWithLikersAndCommentsAndLoadsMore() {
@@ -339,7 +339,7 @@ public class UncleTabTest {
         assertEquals(asked, count(s, "/Uncle/Article_Pagination_Index"));
     }
 
-    // ---- 4. playing, and the Wi-Fi rule ----
+    // ---- playing, and the Wi-Fi rule ----
 
     @Test
     public void videoCoverPlaysTheVideoOnWifi() {
@@ -383,7 +383,7 @@ public class UncleTabTest {
         assertNotNull("the detail's player asks too", wifiDialog(d));
     }
 
-    // ---- 5. quick like and save ----
+    // ---- quick like and save ----
 
     private static PopupWindow popup(ListView list, int item) {
         row(list, item).findViewById(R.id.comment).performClick();
@@ -424,7 +424,7 @@ public class UncleTabTest {
         assertEquals(1, item(s, 11).getAsJsonArray("Likes").size());
     }
 
-    // ---- 6. the detail ----
+    // ---- the detail ----
 
     @Test
     public void detailLikesAndSavesAndHandsTheLikerBackToTheFirstRow() {
@@ -530,7 +530,7 @@ public class UncleTabTest {
         assertTrue(shadowOf(item).getResultIntent().getBooleanExtra("islike", false));
     }
 
-    // ---- 7. likers ----
+    // ---- likers ----
 
     @Test
     public void likersListTenAPage() {
@@ -559,7 +559,7 @@ public class UncleTabTest {
         assertEquals("没有更多了", text(likers, R.id.noMoreData));
     }
 
-    // ---- 8. rules ----
+    // ---- rules ----
 
     @Test
     public void publishShowsTheContributionRules() {
