@@ -240,15 +240,13 @@ public class JokeFragment extends Fragment  {
                         foot_loadbar.setVisibility(View.GONE);
                         foot_loadtv.setText("加载失败！");
                     }
-                    // Both the pull header and the load-more guard are released on any parsed
-                    // result. A JSONException releases them in the catch below.
-                    duan_ptr.refreshComplete();
-                    isRefreshing=false;
                 }catch (JSONException e){
                     e.printStackTrace();
-                    duan_ptr.refreshComplete();
-                    isRefreshing=false;
                 }
+                // Both the pull header and the load-more guard are released on any answer, parsed
+                // or not.
+                duan_ptr.refreshComplete();
+                isRefreshing=false;
             }
         }, new VolleyUtil.Error() {
             @Override
