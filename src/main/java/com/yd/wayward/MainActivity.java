@@ -298,9 +298,26 @@ public class MainActivity extends BaseActivity implements UpdataListener, AdverL
             funnyFragment = (FunnyFragment) manager.findFragmentByTag((FunnyFragment.class.getName()));
             foundFragment = (FoundFragment) manager.findFragmentByTag((FoundFragment.class.getName()));
             mineFragment = (MineFragment) manager.findFragmentByTag((MineFragment.class.getName()));
-            // Every lookup is assumed non-null; a tab never opened before recreation was never
-            // added, findFragmentByTag returns null and these transactions or the getClass calls
-            // fail.
+            // A tab never opened before recreation was never added, so findFragmentByTag gives
+            // null; it is created and added now, so that the transactions below can hide it.
+            FragmentTransaction missing = manager.beginTransaction();
+            if (thornFragment == null) {
+                thornFragment = new ThornFragment();
+                missing.add(R.id.mainfrg, thornFragment, ThornFragment.class.getName());
+            }
+            if (funnyFragment == null) {
+                funnyFragment = new FunnyFragment();
+                missing.add(R.id.mainfrg, funnyFragment, FunnyFragment.class.getName());
+            }
+            if (foundFragment == null) {
+                foundFragment = new FoundFragment();
+                missing.add(R.id.mainfrg, foundFragment, FoundFragment.class.getName());
+            }
+            if (mineFragment == null) {
+                mineFragment = new MineFragment();
+                missing.add(R.id.mainfrg, mineFragment, MineFragment.class.getName());
+            }
+            missing.commit();
             if (TextUtils.isEmpty(fragmentName)) {//默认主页显示
                 manager.beginTransaction()
                         .show(mainFragment)

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.yd.wayward.activity.MyApplication;
 import com.yd.wayward.activity.WelComeActivity;
+import com.yd.wayward.fragment.FoundFragment;
 import com.yd.wayward.fragment.MainFragment;
 import com.yd.wayward.toolutil.SPTool;
 
@@ -124,6 +125,17 @@ public class StartTest {
         TestSupport.idleUntil(() -> (int) SPTool.get(main, "游戏平台", 0) == 7);
         assertEquals(2, (int) SPTool.get(main, "秀色轮播", 0));
         assertNull("no update dialog for the current version", ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void recreatedMainActivityKeepsTheMainTabAndStillOpensAnUnvisitedOne() {
+        TestSupport.server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName()).isVisible());
+        main.findViewById(R.id.rbfound).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(FoundFragment.class.getName()).isVisible());
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName()).isVisible());
     }
 
     @Test

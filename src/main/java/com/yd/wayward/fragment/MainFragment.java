@@ -135,11 +135,26 @@ public class MainFragment extends Fragment {
             talkFrg = (TalkFragment) manager.findFragmentByTag(TalkFragment.class.getName());
             picFrg = (PicFragment) manager.findFragmentByTag(PicFragment.class.getName());
             throughFrg = (ThroughFragment) manager.findFragmentByTag(ThroughFragment.class.getName());
-            // Tabs that were never selected before recreation were not added, so they are created here.
-            if (sutraFrg == null) sutraFrg = new SutraFragment();
-            if (talkFrg == null) talkFrg = new TalkFragment();
-            if (picFrg == null) picFrg = new PicFragment();
-            if (throughFrg == null) throughFrg = new ThroughFragment();
+            // Tabs that were never selected before recreation were not added, so they are created
+            // and added here, so that the transactions below can hide them.
+            FragmentTransaction missing = manager.beginTransaction();
+            if (sutraFrg == null) {
+                sutraFrg = new SutraFragment();
+                missing.add(R.id.artFrag, sutraFrg, SutraFragment.class.getName());
+            }
+            if (talkFrg == null) {
+                talkFrg = new TalkFragment();
+                missing.add(R.id.artFrag, talkFrg, TalkFragment.class.getName());
+            }
+            if (picFrg == null) {
+                picFrg = new PicFragment();
+                missing.add(R.id.artFrag, picFrg, PicFragment.class.getName());
+            }
+            if (throughFrg == null) {
+                throughFrg = new ThroughFragment();
+                missing.add(R.id.artFrag, throughFrg, ThroughFragment.class.getName());
+            }
+            missing.commit();
 
             // With no saved name, the first tab is shown by default.
             if (TextUtils.isEmpty(Name)) {
