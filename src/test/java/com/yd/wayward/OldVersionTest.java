@@ -312,6 +312,53 @@ public class OldVersionTest {
         TestSupport.idleUntil(() -> pictures.getAdapter().getCount() == 3);
     }
 
+    private int asked(String path) {
+        int n = 0;
+        for (String line : server.log) {
+            n += line.startsWith("/OldApi/Journal/" + path + " ") ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void magazineMenuAsksAFailedLoadOnceMoreAndOpensNothingAfterTheScreenCloses() {
+        StubServer.Handler down = r -> {
+            throw new java.io.IOException("server down");
+        };
+        server.route("/OldApi/Journal/Journal_info", down);
+        server.route("/OldApi/Journal/Journal_taginfo", down);
+        startMain();
+        TestSupport.idleUntil(() -> asked("Journal_info") == 2 && asked("Journal_taginfo") == 2);
+        long end = System.currentTimeMillis() + 500;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(2, asked("Journal_info"));
+        assertEquals(2, asked("Journal_taginfo"));
+
+        server.reset();
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment_RightMenu right = (Fragment_RightMenu) c.get().getSupportFragmentManager().findFragmentById(R.id.right_menu_fragment);
+        ListView history = (ListView) right.getView().findViewById(R.id.list_history);
+        TestSupport.idleUntil(() -> history.getAdapter().getCount() == 2);
+        server.route("/OldApi/Journal/Journal_list", down);
+        history.performItemClick(null, 0, 0);
+        TestSupport.idleUntil(() -> asked("Journal_list") == 2);
+        long end2 = System.currentTimeMillis() + 500;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > end2);
+        assertEquals(2, asked("Journal_list"));
+        assertEquals("网络异常！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // on the magazine tab, no other page cancels the app's requests when the screen closes
+        server.reset();
+        TestSupport.idleUntil(() -> ((LinearLayout) c.get().findViewById(R.id.root_tag)).getChildCount() > 1);
+        openTab(c.get(), "杂志");
+        history.performItemClick(null, 1, 0);
+        c.pause().stop().destroy();
+        TestSupport.idleUntil(() -> asked("Journal_list") == 1);
+        long end3 = System.currentTimeMillis() + 500;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > end3);
+        assertTrue(shadowOf(c.get()).getNextStartedActivity() == null);
+    }
+
     @Test
     public void nightSwitchInTheLeftMenuDressesTheScreen() {
         MainActivity main = startMain();

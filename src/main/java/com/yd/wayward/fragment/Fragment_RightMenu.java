@@ -56,6 +56,8 @@ public class Fragment_RightMenu extends Fragment {
     private HistoryAdapter historyAdapter;
     private Button feilei,history_magazine;
     private int page=1;
+    // Set when a failed request has been sent once more; a success clears it again.
+    private boolean journalRetried, picturesRetried, tagRetried;
     private View feilei_shitu;
     public Fragment_RightMenu() {
         // Required empty public constructor
@@ -210,6 +212,7 @@ public class Fragment_RightMenu extends Fragment {
                 try {
                     JSONObject object = new JSONObject(success);
                     if (object.getInt("result")==1){
+                        journalRetried = false;
                         if (page==1){
                             Journals.clear();
                         }
@@ -234,21 +237,23 @@ public class Fragment_RightMenu extends Fragment {
         }, new VolleyUtil.Error() {
             @Override
             public void doError(VolleyError error) {
-                // On a network error the page is rolled back, and with page above 1 the retry
-                // requests the previous page. That page's items are appended again, so the list
-                // can hold duplicates. There is no retry limit and no delay, so a lasting failure
-                // keeps issuing requests.
+                // A network error asks for the same page once more. When that fails too, the page
+                // is rolled back, so the next stop at the bottom asks for it again.
+                if (!journalRetried) {
+                    journalRetried = true;
+                    getImageUrls();
+                    return;
+                }
                 if (page!=1) {
                     page--;
                 }
-                getImageUrls();
             }
         });
     }
 
     /**
      * Loads the pictures of one journal and opens MagazineActivity with them. The error path shows
-     * a toast and retries with the same JournalID, with no limit.
+     * a toast and retries once with the same JournalID.
      */
     private void getMagazineImages(final int JournalID) {
         isLand();
@@ -264,6 +269,7 @@ public class Fragment_RightMenu extends Fragment {
                 try {
                     JSONObject object = new JSONObject(success);
                     if (object.getInt("result") == 1) {
+                        picturesRetried = false;
                         // Cleared only on success, so a failed request leaves the previous
                         // journal's pictures in place. They are passed as a parcelable list under
                         // the key "MagazineInfo".
@@ -275,6 +281,10 @@ public class Fragment_RightMenu extends Fragment {
                             MagazinePicture picture = new MagazinePicture();
                             picture.parseMagazinePicture(data);
                             pictures.add(picture);
+                        }
+                        // A screen closed before the answer came opens nothing.
+                        if (getActivity() == null) {
+                            return;
                         }
                         Intent intent = new Intent(context, MagazineActivity.class);
                         intent.putParcelableArrayListExtra("MagazineInfo", pictures);
@@ -288,14 +298,17 @@ public class Fragment_RightMenu extends Fragment {
             @Override
             public void doError(VolleyError error) {
                 MainActivity.Instance.showShortToast("网络异常！");
-                getMagazineImages(JournalID);
+                if (!picturesRetried) {
+                    picturesRetried = true;
+                    getMagazineImages(JournalID);
+                }
             }
         });
     }
 
     /**
      * Loads the tag list once. Unlike the journal list, tags is never cleared, so a second
-     * successful call appends duplicate entries. Errors retry without a limit.
+     * successful call appends duplicate entries. An error retries once.
      */
     private void getTagList() {
         isLand();
@@ -311,6 +324,7 @@ public class Fragment_RightMenu extends Fragment {
                 try {
                     JSONObject object = new JSONObject(success);
                     if (object.getInt("result") == 1) {
+                        tagRetried = false;
                         JSONArray datas = object.getJSONArray("data");
                         int le = datas.length();
                         for (int i = 0; i < le; i++) {
@@ -328,7 +342,10 @@ public class Fragment_RightMenu extends Fragment {
         }, new VolleyUtil.Error() {
             @Override
             public void doError(VolleyError error) {
-                getTagList();
+                if (!tagRetried) {
+                    tagRetried = true;
+                    getTagList();
+                }
             }
         });
     }
