@@ -383,6 +383,36 @@ public class UncleTabTest {
         assertNotNull("the detail's player asks too", wifiDialog(d));
     }
 
+    @Test
+    public void aNetworkChangeWhileTheVideoIsAwayWaitsForTheReturn() {
+        StubServer s = server(app());
+        Intent open = new Intent(app(), PlayVedeoActivity.class).putExtra("videoUrl", s.baseUrl() + "files/funny1.mp4");
+        org.robolectric.android.controller.ActivityController<PlayVedeoActivity> c = Robolectric.buildActivity(PlayVedeoActivity.class, open).setup();
+        network(ConnectivityManager.TYPE_MOBILE);
+        wifiDialog(c.get()).getDialog().findViewById(R.id.stopplay).performClick();
+        idle(0);
+        GSYVideoPlayer player = (GSYVideoPlayer) c.get().findViewById(R.id.video_item_player);
+
+        c.pause().stop().saveInstanceState(new android.os.Bundle());
+        network(ConnectivityManager.TYPE_WIFI);
+        assertEquals(GSYVideoPlayer.CURRENT_STATE_NORMAL, player.getCurrentState());
+        network(ConnectivityManager.TYPE_MOBILE);
+        network(ConnectivityManager.TYPE_WIFI);
+        c.restart().resume();
+        network(ConnectivityManager.TYPE_WIFI);
+        assertEquals(GSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+
+        network(ConnectivityManager.TYPE_MOBILE);
+        MainActivity main = main();
+        row(funnyList(tab(main, R.id.rbfunny, FunnyFragment.class)), 0).performClick();
+        org.robolectric.android.controller.ActivityController<FunnyDetailAty> d =
+                Robolectric.buildActivity(FunnyDetailAty.class, next(main, FunnyDetailAty.class)).setup();
+        GSYVideoPlayer detailPlayer = ReflectionHelpers.getField(d.get(), "videoPlayer");
+        d.pause().stop();
+        network(ConnectivityManager.TYPE_WIFI);
+        assertEquals(GSYVideoPlayer.CURRENT_STATE_NORMAL, detailPlayer.getCurrentState());
+    }
+
     // ---- quick like and save ----
 
     private static PopupWindow popup(ListView list, int item) {

@@ -170,11 +170,6 @@ public class FunnyDetailAty extends BaseActivity implements View.OnClickListener
         initHeadView();
         initViews();
         broadCast = new ControlWifiBroadCast();
-        IntentFilter filter = new IntentFilter();
-        // Connectivity broadcasts drive playback: on Wi-Fi the video is set up or resumed,
-        // otherwise it is paused and the warning shown.
-        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(broadCast,filter);
     }
 
     //获取从上个界面传过来的数据并获取文章数据
@@ -672,6 +667,8 @@ public class FunnyDetailAty extends BaseActivity implements View.OnClickListener
     protected void onPause() {
         super.onPause();
         videoPlayer.onVideoPause();
+        // Network changes while the screen is away neither start the video nor show the warning.
+        unregisterReceiver(broadCast);
     }
 
     @Override
@@ -682,6 +679,11 @@ public class FunnyDetailAty extends BaseActivity implements View.OnClickListener
         UserID = (int) SPTool.get(FunnyDetailAty.this,"USERID",0);
         Token = (String) SPTool.get(FunnyDetailAty.this,"TOKEN","");
         videoPlayer.onVideoResume();
+        IntentFilter filter = new IntentFilter();
+        // Connectivity broadcasts drive playback: on Wi-Fi the video is set up or resumed,
+        // otherwise it is paused and the warning shown.
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(broadCast,filter);
     }
 
     @Override
@@ -704,11 +706,6 @@ public class FunnyDetailAty extends BaseActivity implements View.OnClickListener
         GSYVideoPlayer.releaseAllVideos();
         //同时将承载视图移除
         videoPlayer.removeAllViews();
-        // The receiver is registered in onCreate and must be unregistered here to avoid leaking
-        // the activity.
-        if (broadCast != null){
-            unregisterReceiver(broadCast);
-        }
     }
 
     @Override

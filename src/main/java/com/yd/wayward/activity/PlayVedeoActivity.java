@@ -71,11 +71,6 @@ public class PlayVedeoActivity extends BaseActivity implements WifiFragment.Acti
         wifiFragment.setActionVideoListener(this);
         getData();
         receiver=new MyBroadCastReceiver();
-        IntentFilter filter=new IntentFilter();
-        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        // Registering the receiver makes the system send the current connectivity state right
-        // away, which is what first calls initVideo on wifi or shows the dialog on other networks.
-        registerReceiver(receiver,filter);
     }
     public void getData(){
         Intent intent = getIntent();
@@ -216,20 +211,25 @@ public class PlayVedeoActivity extends BaseActivity implements WifiFragment.Acti
     protected void onDestroy() {
         super.onDestroy();
         player.removeAllViews();
-        // This pairs with the register in onCreate; onDestroy runs only after a full onCreate, so
-        // the receiver is always registered here.
-        unregisterReceiver(receiver);
     }
     @Override
     protected void onPause() {
         super.onPause();
         player.onVideoPause();
+        // Network changes while the screen is away neither start the video nor show the dialog.
+        unregisterReceiver(receiver);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         player.onVideoResume();
+        IntentFilter filter=new IntentFilter();
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        // Registering the receiver makes the system send the current connectivity state right
+        // away, which calls initVideo on wifi or shows the dialog on other networks, on the first
+        // start and again on each return.
+        registerReceiver(receiver,filter);
     }
 
     @Override
