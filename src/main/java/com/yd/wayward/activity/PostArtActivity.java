@@ -2,6 +2,7 @@ package com.yd.wayward.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -118,7 +119,7 @@ public class PostArtActivity extends BaseActivity implements View.OnClickListene
         intent.setAction(TalkFragment.BROADCASTTAG);
         intent.putExtra("Content",dataBean.getMainRichContent());
         intent.putExtra("ArtID",dataBean.getID());
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         ToastUtil.showToast(PostArtActivity.this,"发布成功");
         finish();
     }

@@ -15,6 +15,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -361,7 +362,7 @@ public class PublishArtActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("Content", dataBean.getMainRichContent());
         intent.putExtra("ArtID", dataBean.getID());
         intent.putExtra("ImgList", FaceImg);
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         finish();
     }
 

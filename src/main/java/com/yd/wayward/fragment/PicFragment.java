@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +101,7 @@ public class PicFragment extends Fragment implements MainartListener, PicAdapter
         picBroadCast = new PicBroadCast();
         IntentFilter filter = new IntentFilter();
         filter.addAction(PicArt);
-        getActivity().registerReceiver(picBroadCast, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(picBroadCast, filter);
 
         dialog = LoadingDialog.createLoadingDialog(getActivity(), "加载中");
         LoadingDialog.showLoadingDialog(dialog);
@@ -515,7 +516,7 @@ public class PicFragment extends Fragment implements MainartListener, PicAdapter
     @Override
     public void onDestroy() {
         if (picBroadCast != null) {
-            getActivity().unregisterReceiver(picBroadCast);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(picBroadCast);
             picBroadCast = null;
         }
         super.onDestroy();

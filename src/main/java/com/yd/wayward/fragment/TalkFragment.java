@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -198,7 +199,7 @@ public class TalkFragment extends Fragment implements MainartListener,
         talkBroadCast = new TalkBroadCast();
         IntentFilter filter = new IntentFilter();
         filter.addAction(BROADCASTTAG);
-        getActivity().registerReceiver(talkBroadCast, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(talkBroadCast, filter);
     }
 
     @Override
@@ -206,7 +207,7 @@ public class TalkFragment extends Fragment implements MainartListener,
         super.onDestroy();
         // The receiver is registered in getData, called from onCreate, so it is unregistered in
         // the matching onDestroy.
-        getActivity().unregisterReceiver(talkBroadCast);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(talkBroadCast);
         handler.removeCallbacksAndMessages(null);
     }
 
