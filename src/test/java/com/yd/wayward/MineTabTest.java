@@ -260,6 +260,10 @@ public class MineTabTest {
         assertEquals("密码错误", clickForToast(login, R.id.login));
         type(login, R.id.edit_logaccount, "13899999999");
         assertEquals("手机号未注册", clickForToast(login, R.id.login));
+        s.route("/Account/Login_ByPhone", r -> {
+            throw new java.io.IOException("server down");
+        });
+        assertEquals("请求失败，请稍后重试", clickForToast(login, R.id.login));
         assertFalse(login.isFinishing());
         assertEquals(1, (int) SPTool.get(app, "LOGTYPE", 1));
     }
@@ -570,19 +574,20 @@ public class MineTabTest {
     public void deletingAnotherUsersPostIsRefused() {
         MainApi articles = s.module(MainApi.class);
         int others = articles.publishedBy(2).get(0).get("ID").getAsInt();
-        boolean[] answered = new boolean[1];
+        String[] answered = new String[1];
         new DeleteArtRequest().deleteArt(others, 1, "token-user-1", 0, new DeleteArtListener() {
             @Override
             public void deleteArtSuccess(int position) {
-                answered[0] = true;
+                answered[0] = "deleted";
             }
 
             @Override
             public void deleteArtFailed() {
-                answered[0] = true;
+                answered[0] = "failed";
             }
         });
-        TestSupport.idleUntil(() -> answered[0]);
+        TestSupport.idleUntil(() -> answered[0] != null);
+        assertEquals("failed", answered[0]);
         assertNotNull(articles.article(others));
     }
 

@@ -22,10 +22,14 @@ public class DeleteArtRequest extends BaseRequest {
         String url = baseurl + "/Article/Article_Delete?Sign=" + Sign;
         RequestParams params = new RequestParams(url);
         params.addParameter("json", jsonObject.toString().getBytes());
-        x.http().post(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<JSONObject>() {
             @Override
-            public void onSuccess(String result) {
-                deleteArtListener.deleteArtSuccess(position);
+            public void onSuccess(JSONObject result) {
+                if (result.optInt("result") == 1) {
+                    deleteArtListener.deleteArtSuccess(position);
+                } else {
+                    deleteArtListener.deleteArtFailed();
+                }
             }
 
             @Override

@@ -47,7 +47,7 @@ public class ForumRequest extends BaseRequest {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                listener.getForumFailed(throwable.getMessage());
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.yd.wayward.listener.LogByMacListener;
 import com.yd.wayward.listener.RegisterListener;
 import com.yd.wayward.toolutil.DataUtil;
 import com.yd.wayward.toolutil.SPTool;
+import com.yd.wayward.toolutil.ToastUtil;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -37,6 +38,7 @@ public class LogRequest extends BaseRequest {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 LoginActivity activity = (LoginActivity) listener;
+                ToastUtil.showToast(activity, "请求失败，请稍后重试");
             }
 
             @Override
