@@ -121,9 +121,9 @@ public class MainActivity extends BaseActivity implements UpdataListener, AdverL
             @Override
             public void onClick(final DialogInterface dialog, int which) {
                 //如果大于魔棒就要手动申请权限
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                    // Only versions above M ask for the permission at runtime here; on M itself
-                    // and below the download starts directly.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    // From M on the permission is asked for at runtime; below M the download
+                    // starts directly.
                     requestWritePermision(new PermisionListener() {
                         @Override
                         public void onGranted() {

@@ -1,7 +1,9 @@
 package com.yd.wayward;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -149,6 +152,17 @@ public class StartTest {
         assertEquals("发现新版本:1.1", shadowOf(d).getMessage().toString());
         assertEquals("取消", d.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         assertFalse(main.isFinishing());
+
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull("no download before the permission", shadowOf(main).getNextStartedService());
     }
 
     @Test
