@@ -310,6 +310,9 @@ public class OldVersionTest {
         MagazineThemeActivity grid = start(MagazineThemeActivity.class, theme);
         android.widget.GridView pictures = (android.widget.GridView) grid.findViewById(R.id.grid_picture);
         TestSupport.idleUntil(() -> pictures.getAdapter().getCount() == 3);
+        pictures.performItemClick(null, 2, 2);
+        MagazineActivity tapped = start(MagazineActivity.class, shadowOf(grid).getNextStartedActivity());
+        assertEquals(2, ((android.support.v4.view.ViewPager) tapped.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     private int asked(String path) {

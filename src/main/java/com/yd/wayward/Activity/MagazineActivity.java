@@ -67,6 +67,8 @@ public class MagazineActivity extends BaseActivity {
 		title.setPopmenuModeGone();
 		viewPager.setAdapter(pageAdapter);
 		viewPager.setOffscreenPageLimit(0);
+		// The grid of a theme opens the pager at the tapped picture; other callers at the first.
+		viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
 	}
 
 	private void initView() {

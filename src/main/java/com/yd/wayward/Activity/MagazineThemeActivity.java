@@ -79,6 +79,7 @@ public class MagazineThemeActivity extends BaseActivity {
                 if(pictures == null || pictures.size() == 0) return;
                 Intent intent = new Intent(MagazineThemeActivity.this,MagazineActivity.class);
                 intent.putParcelableArrayListExtra("MagazineInfo",pictures);
+                intent.putExtra("position",position);
                 startActivity(intent);
                 finish();
             }
