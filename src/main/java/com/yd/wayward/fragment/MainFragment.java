@@ -117,7 +117,7 @@ public class MainFragment extends Fragment {
         // A fragment is added only on first use. After that it is just shown, so its views and
         // loaded data persist.
         if (!fragment.isAdded()) {
-            transaction.hide(curFrg).add(R.id.artFrag, fragment, fragment.getClass().getName()).show(fragment);
+            transaction.hide(curFrg).add(R.id.artFrag, fragment, fragment.getClass().getName());
         } else {
             transaction.hide(curFrg).show(fragment);
         }
